@@ -1,0 +1,16 @@
+package com.qualara.charteditor.util;
+
+import java.util.Locale;
+
+/**
+ * The language of the chart editor's texts.
+ */
+public class ResUtil {
+
+	private static Locale mLocale = Locale.getDefault();
+
+	/** Sets the language of the chart editor's texts. */
+	public static void setLocale(Locale locale) {
+		mLocale = locale;
+	}
+}

@@ -1,0 +1,7 @@
+package com.qualara.java_client.core.common;
+
+/**
+ * Identifies a data set within this client.
+ */
+public class LocallyUniqueId {
+}

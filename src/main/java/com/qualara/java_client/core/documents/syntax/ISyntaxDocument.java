@@ -1,0 +1,7 @@
+package com.qualara.java_client.core.documents.syntax;
+
+/**
+ * A syntax document.
+ */
+public interface ISyntaxDocument {
+}

@@ -1,0 +1,7 @@
+package com.qualara.java_client.core.server;
+
+/**
+ * Listens for a reconnect to the server.
+ */
+public interface IReconnectListener {
+}

@@ -1,0 +1,7 @@
+package com.qualara.java_client.core.server;
+
+/**
+ * A server the client may connect to.
+ */
+public class ServerObject {
+}

@@ -1,0 +1,7 @@
+package com.qualara.java_client.core.server.messages;
+
+/**
+ * An error reported by the server.
+ */
+public class ReportedErrorDataMsg {
+}

@@ -1,0 +1,7 @@
+package com.qualara.java_client.ui.doc_types;
+
+/**
+ * The type of the classes that name the commands.
+ */
+public interface IActionConstants {
+}

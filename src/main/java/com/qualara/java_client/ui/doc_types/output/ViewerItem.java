@@ -1,0 +1,97 @@
+package com.qualara.java_client.ui.doc_types.output;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.w3c.dom.Element;
+import org.w3c.dom.Node;
+
+/**
+ * An item of an output document as the viewer holds it: its element
+ * of the document (GAPS.md D5) and, for a heading, its items.
+ */
+public class ViewerItem {
+
+	protected final Element mElement;
+	private final List<ViewerItem> mChildren = new ArrayList<ViewerItem>();
+
+	public ViewerItem(Element element) {
+		mElement = element;
+	}
+
+	/** Returns the item's element of the document. */
+	public Element getElement() {
+		return mElement;
+	}
+
+	/** Returns the items of a heading. */
+	public List<ViewerItem> getChildren() {
+		return mChildren;
+	}
+
+	/** Returns the kind of the item: its tag. */
+	public String getKind() {
+		return mElement.getTagName();
+	}
+
+	/** True unless the item is hidden. */
+	public boolean isVisible() {
+		return !"false".equals(mElement.getAttribute("visible"));
+	}
+
+	/** Returns the label shown in the outline. */
+	public String getLabel() {
+		if (mElement.hasAttribute("label"))
+			return mElement.getAttribute("label");
+		String text = mElement.getTextContent().trim();
+		if (text.isEmpty() || mElement.getElementsByTagName("*").getLength() > 0)
+			return getKind();
+		return text.split("\n")[0];
+	}
+
+	@Override
+	public String toString() {
+		return getLabel();
+	}
+
+	/** Adds the item's HTML to the content, when it is visible. */
+	public void appendHtml(StringBuilder html) {
+		if (!isVisible())
+			return;
+		String align = mElement.getAttribute("align");
+		html.append(align.isEmpty() ? "<div>" : "<div align=\"" + align + "\">");
+		String kind = getKind();
+		String text = escape(mElement.getTextContent().trim());
+		if (kind.equals("heading")) {
+			for (ViewerItem child : mChildren)
+				child.appendHtml(html);
+		} else if (kind.equals("title")) {
+			html.append("<h2>").append(text).append("</h2>");
+		} else if (kind.equals("pagetitle")) {
+			html.append("<h3>").append(text).append("</h3>");
+		} else if (kind.equals("chart") || kind.equals("image")) {
+			html.append("<img src=\"").append(new File(mElement.getAttribute("src")).toURI()).append("\">");
+		} else if (mElement.getElementsByTagName("row").getLength() > 0) {
+			html.append("<table border=\"1\">");
+			for (Node row = mElement.getFirstChild(); row != null; row = row.getNextSibling()) {
+				if (!(row instanceof Element))
+					continue;
+				html.append("<tr>");
+				for (Node cell = row.getFirstChild(); cell != null; cell = cell.getNextSibling())
+					if (cell instanceof Element)
+						html.append("<td>").append(escape(cell.getTextContent())).append("</td>");
+				html.append("</tr>");
+			}
+			html.append("</table>");
+		} else {
+			html.append("<pre>").append(text).append("</pre>");
+		}
+		html.append("</div>");
+	}
+
+	/** Returns the text with the HTML special characters escaped. */
+	public static String escape(String text) {
+		return text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
+	}
+}

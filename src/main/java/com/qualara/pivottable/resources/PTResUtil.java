@@ -1,0 +1,16 @@
+package com.qualara.pivottable.resources;
+
+import java.util.Locale;
+
+/**
+ * The language of the pivot table's texts.
+ */
+public class PTResUtil {
+
+	private static Locale mLocale = Locale.getDefault();
+
+	/** Sets the language of the pivot table's texts. */
+	public static void setLocale(Locale locale) {
+		mLocale = locale;
+	}
+}

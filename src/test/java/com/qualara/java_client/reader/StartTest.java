@@ -1,0 +1,49 @@
+package com.qualara.java_client.reader;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.qualara.java_client.core.documents.DocType;
+import com.qualara.java_client.ui.controlbar.BaseToolbar;
+import com.qualara.java_client.ui.laf.SpssPlasticXPLookAndFeel;
+
+import java.awt.Container;
+import java.awt.Dimension;
+import java.awt.Toolkit;
+
+import javax.swing.JMenuBar;
+import javax.swing.UIManager;
+
+import org.junit.Test;
+
+/**
+ * Jobs 1, 12 and 15: the program started as its README says.
+ */
+public class StartTest {
+
+	@Test
+	public void startOpensOutput1InPlasticXP() {
+		SmartReaderDriver.main(new String[0]);
+		assertTrue(SmartReaderAppMgr.getSmartReaderAppMgr().waitForInitializedAppMgr());
+		assertTrue(UIManager.getLookAndFeel() instanceof SpssPlasticXPLookAndFeel);
+
+		SmartReaderFrameMgr frameMgr = SmartReaderFrameMgr.getSmartReaderFrameMgr();
+		SmartReaderFrame frame = (SmartReaderFrame) frameMgr.getDesignatedWindow(DocType.OUTPUT_DOC);
+		assertTrue(frame.isVisible());
+		assertEquals("Output1 - SmartReader", frame.getTitle());
+		Dimension screen = Toolkit.getDefaultToolkit().getScreenSize();
+		assertEquals(new Dimension(screen.width * 2 / 3, screen.height * 2 / 3), frame.getSize());
+		assertEquals(screen.width / 6, frame.getX(), 1);
+
+		JMenuBar bar = frame.getJMenuBar();
+		StringBuilder menus = new StringBuilder();
+		for (int i = 0; i < bar.getMenuCount(); i++)
+			menus.append(bar.getMenu(i).getText()).append(' ');
+		assertEquals("File Edit View Insert Format Help ", menus.toString());
+		assertEquals("Open...", bar.getMenu(0).getItem(0).getText());
+		assertEquals(2, frame.getToolbarPrefCache().size());
+		Container toolbars = (Container) frame.getContentPane().getComponent(0);
+		assertEquals(2, toolbars.getComponentCount());
+		assertTrue(toolbars.getComponent(1) instanceof BaseToolbar);
+	}
+}

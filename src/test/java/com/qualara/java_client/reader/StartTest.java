@@ -1,6 +1,7 @@
 package com.qualara.java_client.reader;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import com.qualara.java_client.core.documents.DocType;
@@ -26,6 +27,7 @@ public class StartTest {
 		SmartReaderDriver.main(new String[0]);
 		assertTrue(SmartReaderAppMgr.getSmartReaderAppMgr().waitForInitializedAppMgr());
 		assertTrue(UIManager.getLookAndFeel() instanceof SpssPlasticXPLookAndFeel);
+		assertNotNull(UIManager.getIcon("FileView.directoryIcon"));
 
 		SmartReaderFrameMgr frameMgr = SmartReaderFrameMgr.getSmartReaderFrameMgr();
 		SmartReaderFrame frame = (SmartReaderFrame) frameMgr.getDesignatedWindow(DocType.OUTPUT_DOC);

@@ -3,12 +3,16 @@ package com.qualara.java_client.ui.doc_types.output;
 import com.qualara.java_client.core.common.prefs.PrefsMgr;
 import com.qualara.java_client.core.documents.AppMgr;
 import com.qualara.java_client.core.documents.DocType;
+import com.qualara.java_client.core.documents.MRUMgr;
 import com.qualara.java_client.core.documents.output.IOutputDocument;
 import com.qualara.java_client.core.documents.output.OutputManager;
+import com.qualara.java_client.core.error_handler.ErrorDispatcher;
 import com.qualara.java_client.ui.SpssFrameMgr;
+import com.qualara.java_client.ui.SpssMgr;
 import com.qualara.java_client.ui.command.ActionCatalog;
 import com.qualara.java_client.ui.doc_types.SpssFrame;
 import com.qualara.java_client.ui.doc_types.StatusBar;
+import com.qualara.java_client.ui.doc_types.doc_util.DocUtil;
 import com.qualara.java_client.ui.doc_types.doc_util.MenuCache;
 import com.qualara.java_client.ui.doc_types.doc_util.MenuItemCache;
 import com.qualara.java_client.ui.resources.ResUtil;
@@ -16,27 +20,40 @@ import com.qualara.java_client.ui.resources.ResUtil;
 import java.awt.BorderLayout;
 import java.awt.Component;
 import java.awt.HeadlessException;
+import java.awt.datatransfer.StringSelection;
+import java.awt.datatransfer.Transferable;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.TreeMap;
 import java.util.prefs.BackingStoreException;
 import java.util.prefs.Preferences;
 
 import javax.swing.Action;
+import javax.swing.DropMode;
 import javax.swing.JComponent;
 import javax.swing.JEditorPane;
+import javax.swing.JFileChooser;
 import javax.swing.JMenu;
 import javax.swing.JMenuBar;
 import javax.swing.JMenuItem;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JSplitPane;
 import javax.swing.JTree;
+import javax.swing.TransferHandler;
 import javax.swing.event.ChangeEvent;
 import javax.swing.event.ChangeListener;
+import javax.swing.event.MenuEvent;
+import javax.swing.event.MenuListener;
 import javax.swing.tree.DefaultMutableTreeNode;
 import javax.swing.tree.DefaultTreeModel;
+
+import org.w3c.dom.Element;
+import org.w3c.dom.Node;
 
 /**
  * The viewer window of an output document: the outline of its items on
@@ -88,6 +105,9 @@ public class ViewerFrame extends SpssFrame {
 			}
 		});
 		mContent.setEditable(false);
+		mImpl.setDropMode(DropMode.ON_OR_INSERT);
+		mImpl.setTransferHandler(new OutlineTransferHandler());
+		mImpl.enableDragDrop(true);
 		buildMenuBar();
 		buildToolBar();
 		setupStatusBar();
@@ -142,6 +162,72 @@ public class ViewerFrame extends SpssFrame {
 		}
 	}
 
+	/** Returns the items selected in the outline, in outline order. */
+	public List<ViewerItem> getSelectedItems() {
+		List<ViewerItem> items = new ArrayList<ViewerItem>();
+		int[] rows = mImpl.getSelectionRows() == null ? new int[0] : mImpl.getSelectionRows();
+		Arrays.sort(rows);
+		for (int row : rows) {
+			Object item = ((DefaultMutableTreeNode) mImpl.getPathForRow(row).getLastPathComponent()).getUserObject();
+			if (item instanceof ViewerItem)
+				items.add((ViewerItem) item);
+		}
+		return items;
+	}
+
+	/** Runs a change of the document's items, then marks it modified and shows it again. */
+	public void change(Runnable change) {
+		change.run();
+		setModified(true);
+		refresh();
+	}
+
+	/** Moves the outline's items by drag and drop. */
+	private class OutlineTransferHandler extends TransferHandler {
+
+		private Element mDragged = null;
+
+		@Override
+		public int getSourceActions(JComponent c) {
+			return MOVE;
+		}
+
+		@Override
+		protected Transferable createTransferable(JComponent c) {
+			List<ViewerItem> items = getSelectedItems();
+			mDragged = items.isEmpty() ? null : items.get(0).getElement();
+			return new StringSelection(items.isEmpty() ? "" : items.get(0).getLabel());
+		}
+
+		@Override
+		public boolean canImport(TransferSupport support) {
+			return support.isDrop() && mDragged != null;
+		}
+
+		@Override
+		public boolean importData(TransferSupport support) {
+			JTree.DropLocation drop = (JTree.DropLocation) support.getDropLocation();
+			DefaultMutableTreeNode node = (DefaultMutableTreeNode) drop.getPath().getLastPathComponent();
+			Element root = getCoreDocument().getRoot();
+			Element target = node.getUserObject() instanceof ViewerItem ? ((ViewerItem) node.getUserObject()).getElement() : root;
+			Element parent = target;
+			Node before = null;
+			if (drop.getChildIndex() >= 0 && drop.getChildIndex() < node.getChildCount()) {
+				before = ((ViewerItem) ((DefaultMutableTreeNode) node.getChildAt(drop.getChildIndex())).getUserObject()).getElement();
+			} else if (drop.getChildIndex() < 0 && target != root && !target.getTagName().equals("heading")) {
+				parent = (Element) target.getParentNode();
+				before = target;
+			}
+			final Element dragged = mDragged;
+			final Element into = parent;
+			final Node next = before;
+			if (dragged == into || dragged == next || (dragged.compareDocumentPosition(into) & Node.DOCUMENT_POSITION_CONTAINED_BY) != 0)
+				return false;
+			change(() -> into.insertBefore(dragged, next));
+			return true;
+		}
+	}
+
 	/** True when the item may be edited. */
 	public boolean canEdit(ViewerItem vitem) {
 		return true;
@@ -165,6 +251,32 @@ public class ViewerFrame extends SpssFrame {
 	}
 
 	public boolean saveModified() {
+		IOutputDocument doc = getCoreDocument();
+		if (doc == null || !doc.getModifiedFlag() || !doc.getPromptToSaveFlag())
+			return true;
+		int answer = JOptionPane.showConfirmDialog(this, ResUtil.getString("IDS_SAVE_CHANGES") + doc.getDocName() + "?",
+				getTitle(), JOptionPane.YES_NO_CANCEL_OPTION);
+		return answer == JOptionPane.NO_OPTION || (answer == JOptionPane.YES_OPTION && save(false));
+	}
+
+	/** Writes the document to its file, asking for one for a new document or when saveAs is set. */
+	public boolean save(boolean saveAs) {
+		String path = getCoreDocument().getPath();
+		if (saveAs || path == null) {
+			JFileChooser chooser = new JFileChooser(path);
+			chooser.setFileFilter(DocUtil.getOutputFilter());
+			if (chooser.showSaveDialog(this) != JFileChooser.APPROVE_OPTION)
+				return false;
+			path = chooser.getSelectedFile().getPath();
+			path = path.endsWith(".spv") ? path : path + ".spv";
+		}
+		try {
+			OutputManager.getOutputManager().saveDocument(getCoreDocument(), path);
+		} catch (Exception e) {
+			ErrorDispatcher.getErrorDispatcher().dispatchError(path + ": " + e.getMessage(), "Cannot save " + path + ": " + e);
+			return false;
+		}
+		setModified(false);
 		return true;
 	}
 
@@ -185,6 +297,16 @@ public class ViewerFrame extends SpssFrame {
 
 	public void doCommand(String command) {
 		switch (command) {
+			case "file_open_smartreader":
+				JFileChooser chooser = new JFileChooser(getCoreDocument().getPath());
+				chooser.setFileFilter(DocUtil.getOutputFilter());
+				if (chooser.showOpenDialog(this) == JFileChooser.APPROVE_OPTION)
+					SpssMgr.getSpssMgr().openOutputDocument(chooser.getSelectedFile().getPath());
+				break;
+			case "file_save":
+			case "file_save_as":
+				save(command.equals("file_save_as"));
+				break;
 			case "file_exit":
 				AppMgr.getAppMgr().closeSessionData(false);
 				break;
@@ -238,6 +360,8 @@ public class ViewerFrame extends SpssFrame {
 				String name = child.name().substring(child.name().indexOf(';') + 1);
 				JMenu submenu = new JMenu(ResUtil.getString(name));
 				submenu.setName(name);
+				if (name.equals("file_MRUF"))
+					submenu.addMenuListener(new RecentFilesListener());
 				loadMenu(submenu, child, cache);
 				menu.add(submenu);
 			} else if ("separator".equals(entry)) {
@@ -248,6 +372,24 @@ public class ViewerFrame extends SpssFrame {
 				menu.add(item);
 			}
 		}
+	}
+
+	/** Lists the recent files in their submenu each time it opens; choosing one opens it. */
+	private static class RecentFilesListener implements MenuListener {
+
+		public void menuSelected(MenuEvent e) {
+			JMenu menu = (JMenu) e.getSource();
+			menu.removeAll();
+			List<String> paths = MRUMgr.getMRUMgr().getOutputDocumentPaths();
+			for (int i = 0; i < paths.size(); i++) {
+				final String path = paths.get(i);
+				menu.add(new JMenuItem((i + 1) + " " + path)).addActionListener(a -> SpssMgr.getSpssMgr().openOutputDocument(path));
+			}
+		}
+
+		public void menuDeselected(MenuEvent e) {}
+
+		public void menuCanceled(MenuEvent e) {}
 	}
 
 	/** Copies the installer's items of the menu of the path into the user's node. */

@@ -1,6 +1,11 @@
 package com.qualara.uitools.help;
 
+import java.io.IOException;
+import java.net.URL;
+
+import javax.swing.JEditorPane;
 import javax.swing.JFrame;
+import javax.swing.JScrollPane;
 
 /**
  * The help window.
@@ -16,6 +21,17 @@ public class StatsHelp {
 	/** Returns the singleton instance. */
 	public static StatsHelp getStatsHelp() {
 		return StatsHelpHolder.STATS_HELP;
+	}
+
+	/** Opens the help window on the page. */
+	public void showHelp(URL page) throws IOException {
+		stopEclipseHelp();
+		JEditorPane pane = new JEditorPane(page);
+		pane.setEditable(false);
+		mHelpWindow = new JFrame("Help");
+		mHelpWindow.add(new JScrollPane(pane));
+		mHelpWindow.setSize(600, 500);
+		mHelpWindow.setVisible(true);
 	}
 
 	/** Closes the help window if it is open. */

@@ -3,26 +3,37 @@ package com.qualara.java_client.reader;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
 
+import javax.swing.JButton;
+import javax.swing.JComboBox;
 import javax.swing.JDialog;
 import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
+import javax.swing.text.JTextComponent;
 
 /**
- * Answers the program's option dialogs as a user would, and finds components.
+ * Answers the program's dialogs as a user would, and finds components.
  */
 class Dialogs {
 
-	/** Waits for a visible option dialog, answers it with the option and returns its message. */
-	static String answer(int option) throws Exception {
+	/** Waits for a dialog, types the input (or chooses it), presses the button; returns the message. */
+	static String answer(String button, String input) throws Exception {
 		for (int i = 0; i < 100; i++) {
 			for (Window window : Window.getWindows()) {
 				if (window instanceof JDialog && window.isShowing()) {
-					JOptionPane pane = find(window, JOptionPane.class);
-					SwingUtilities.invokeAndWait(() -> pane.setValue(option));
-					return pane.getMessage().toString();
+					SwingUtilities.invokeAndWait(() -> {
+						List<JTextComponent> fields = find(window, JTextComponent.class);
+						if (input != null && !fields.isEmpty())
+							fields.get(0).setText(input);
+						else if (input != null)
+							find(window, JComboBox.class).get(0).setSelectedItem(input);
+						find(window, JButton.class).stream().filter(b -> b.getText().equals(button)).findFirst().get().doClick();
+					});
+					return String.valueOf(find(window, JOptionPane.class).get(0).getMessage());
 				}
 			}
 			Thread.sleep(100);
@@ -30,20 +41,25 @@ class Dialogs {
 		throw new AssertionError("no dialog was shown");
 	}
 
-	/** Answers the next dialog from another thread, for calls that wait for it. */
-	static Future<String> answerLater(int option) {
-		return Executors.newSingleThreadExecutor().submit(() -> answer(option));
+	/** Answers the next dialogs, one an input, from another thread, for calls that wait for them. */
+	static Future<String> answerLater(String button, String... inputs) {
+		return Executors.newSingleThreadExecutor().submit(() -> {
+			String message = null;
+			for (String input : inputs.length == 0 ? new String[1] : inputs)
+				message = answer(button, input);
+			return message;
+		});
 	}
 
-	/** Returns the first component of the type inside the container, or null. */
-	static <T> T find(Container container, Class<T> type) {
+	/** Returns the components of the type inside the container, in order. */
+	static <T> List<T> find(Container container, Class<T> type) {
+		List<T> found = new ArrayList<T>();
 		for (Component c : container.getComponents()) {
 			if (type.isInstance(c))
-				return type.cast(c);
-			T found = c instanceof Container ? find((Container) c, type) : null;
-			if (found != null)
-				return found;
+				found.add(type.cast(c));
+			if (c instanceof Container)
+				found.addAll(find((Container) c, type));
 		}
-		return null;
+		return found;
 	}
 }

@@ -2,10 +2,12 @@ package com.qualara.java_client.reader;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.qualara.java_client.core.documents.DocType;
 import com.qualara.java_client.ui.controlbar.BaseToolbar;
+import com.qualara.java_client.ui.doc_types.SpssFrame;
 import com.qualara.java_client.ui.laf.SpssPlasticXPLookAndFeel;
 
 import java.awt.Container;
@@ -18,7 +20,7 @@ import javax.swing.UIManager;
 import org.junit.Test;
 
 /**
- * Jobs 1, 12 and 15: the program started as its README says.
+ * Jobs 1, 12, 15 and 16: the program started as its README says.
  */
 public class StartTest {
 
@@ -47,5 +49,14 @@ public class StartTest {
 		Container toolbars = (Container) frame.getContentPane().getComponent(0);
 		assertEquals(2, toolbars.getComponentCount());
 		assertTrue(toolbars.getComponent(1) instanceof BaseToolbar);
+
+		// Job 16: the designated window is made when none exists
+		assertNull(frameMgr.getDesignatedWindow(DocType.SYNTAX_DOC));
+		frame.setInDocumentOpen(true);
+		frame.performClose();
+		SpssFrame second = frameMgr.getDesignatedWindow(DocType.OUTPUT_DOC);
+		assertEquals("Output2 - SmartReader", second.getTitle());
+		assertEquals(1, frameMgr.getOpenDocuments().length);
+		frameMgr.notifyOutput();
 	}
 }

@@ -1,8 +1,5 @@
 package com.qualara.java_client.core.common;
 
-/**
- * The callback through which shared code asks for the client's state,
- * which ComponentState holds.
- */
+/** The callback through which shared code asks for the state that ComponentState holds. */
 public class StateCallback {
 }

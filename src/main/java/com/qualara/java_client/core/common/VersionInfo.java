@@ -21,4 +21,14 @@ public class VersionInfo {
 	public static String getProductNickName() {
 		return mProduct.getProperty("nickname", "");
 	}
+
+	/** Returns the name of the product. */
+	public static String getProductName() {
+		return mProduct.getProperty("name", "");
+	}
+
+	/** Returns the version of the product. */
+	public static String getVersion() {
+		return mProduct.getProperty("version", "");
+	}
 }

@@ -86,6 +86,12 @@ public class ToolbarsUtil {
 		return prefs().getBoolean("toolbar_tooltips", true);
 	}
 
+	/** Sets whether the toolbars show large buttons and tooltips. */
+	public static void setShowOptions(boolean largeButtons, boolean toolTips) {
+		prefs().putBoolean("toolbar_large_buttons", largeButtons);
+		prefs().putBoolean("toolbar_tooltips", toolTips);
+	}
+
 	private static Preferences prefs() {
 		return PrefsMgr.getPrefsMgr().getUIUserPrefs();
 	}

@@ -1,5 +1,7 @@
 package com.qualara.java_client.ui.doc_types.output;
 
+import com.qualara.java_client.core.common.ComponentState;
+import com.qualara.java_client.core.common.VersionInfo;
 import com.qualara.java_client.core.common.prefs.PrefsMgr;
 import com.qualara.java_client.core.documents.AppMgr;
 import com.qualara.java_client.core.documents.DocType;
@@ -10,32 +12,61 @@ import com.qualara.java_client.core.error_handler.ErrorDispatcher;
 import com.qualara.java_client.ui.SpssFrameMgr;
 import com.qualara.java_client.ui.SpssMgr;
 import com.qualara.java_client.ui.command.ActionCatalog;
+import com.qualara.java_client.ui.controlbar.ToolbarsUtil;
 import com.qualara.java_client.ui.doc_types.SpssFrame;
 import com.qualara.java_client.ui.doc_types.StatusBar;
 import com.qualara.java_client.ui.doc_types.doc_util.DocUtil;
 import com.qualara.java_client.ui.doc_types.doc_util.MenuCache;
 import com.qualara.java_client.ui.doc_types.doc_util.MenuItemCache;
 import com.qualara.java_client.ui.resources.ResUtil;
+import com.qualara.uitools.help.StatsHelp;
 
 import java.awt.BorderLayout;
+import java.awt.Color;
 import java.awt.Component;
+import java.awt.Dimension;
+import java.awt.Graphics2D;
+import java.awt.GridLayout;
 import java.awt.HeadlessException;
+import java.awt.Toolkit;
+import java.awt.datatransfer.Clipboard;
+import java.awt.datatransfer.DataFlavor;
 import java.awt.datatransfer.StringSelection;
 import java.awt.datatransfer.Transferable;
+import java.awt.event.MouseAdapter;
+import java.awt.event.MouseEvent;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
+import java.awt.image.BufferedImage;
+import java.awt.print.PageFormat;
+import java.awt.print.Printable;
+import java.awt.print.PrinterJob;
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.nio.file.StandardCopyOption;
+import java.util.ArrayDeque;
 import java.util.ArrayList;
-import java.util.Arrays;
+import java.util.Deque;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Locale;
+import java.util.Map;
 import java.util.TreeMap;
 import java.util.prefs.BackingStoreException;
+import java.util.function.Predicate;
 import java.util.prefs.Preferences;
 
 import javax.swing.Action;
 import javax.swing.DropMode;
+import javax.swing.ImageIcon;
+import javax.swing.JCheckBox;
+import javax.swing.JComboBox;
 import javax.swing.JComponent;
 import javax.swing.JEditorPane;
 import javax.swing.JFileChooser;
+import javax.swing.JFrame;
+import javax.swing.JLabel;
 import javax.swing.JMenu;
 import javax.swing.JMenuBar;
 import javax.swing.JMenuItem;
@@ -43,6 +74,8 @@ import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JSplitPane;
+import javax.swing.JTextArea;
+import javax.swing.JTextField;
 import javax.swing.JTree;
 import javax.swing.TransferHandler;
 import javax.swing.event.ChangeEvent;
@@ -51,9 +84,11 @@ import javax.swing.event.MenuEvent;
 import javax.swing.event.MenuListener;
 import javax.swing.tree.DefaultMutableTreeNode;
 import javax.swing.tree.DefaultTreeModel;
+import javax.swing.tree.TreePath;
 
 import org.w3c.dom.Element;
 import org.w3c.dom.Node;
+import org.w3c.dom.NodeList;
 
 /**
  * The viewer window of an output document: the outline of its items on
@@ -65,10 +100,6 @@ public class ViewerFrame extends SpssFrame {
 
 	/** The outline of the items. */
 	public static class OutlineTree extends JTree {
-
-		public OutlineTree() {
-			super(new DefaultMutableTreeNode());
-		}
 
 		/** Turns moving items by drag and drop on or off. */
 		public void enableDragDrop(boolean enable) {
@@ -84,6 +115,26 @@ public class ViewerFrame extends SpssFrame {
 	protected JEditorPane mContent = new JEditorPane("text/html", "");
 	private final MenuCache mMenuTreeCache = new MenuCache();
 	private ViewerDocument mDocument = null;
+	private final Map<ViewerItem, TreePath> mPaths = new LinkedHashMap<ViewerItem, TreePath>();
+	private final Deque<Element> mUndo = new ArrayDeque<Element>();
+	private final Deque<Element> mRedo = new ArrayDeque<Element>();
+	private static List<Node> mCopied = List.of();
+	private String mFindText = null;
+	private PageFormat mPageFormat = null;
+	private final JScrollPane mContentScroll = new JScrollPane(mContent);
+	private JTextArea mInPlace = null;
+	private ViewerItem mEdited = null;
+
+	/** The height of the header and footer lines of a printed page. */
+	private static final int PAGE_LINE = 18;
+	/** The interface languages. */
+	private static final Locale[] LANGUAGES = { Locale.ENGLISH, Locale.GERMAN, Locale.FRENCH, Locale.ITALIAN, new Locale("es") };
+	/** The kinds of item that each edit_select command selects. */
+	private static final Map<String, String> SELECT_KINDS = Map.of("edit_select_all_title", "title",
+			"edit_select_all_page_titles", "pagetitle", "edit_select_all_pivot_tables", "table|lighttable",
+			"edit_select_all_charts", "chart", "edit_select_all_text", "text", "edit_select_warnings", "warning",
+			"edit_select_all_notes", "notes", "edit_select_all_logs", "log", "edit_select_all_trees", "tree",
+			"edit_select_all_others", "(?!(heading|title|pagetitle|table|lighttable|chart|text|warning|notes|log|tree)$).*");
 
 	private final ChangeListener mMenuHelpListener = new ChangeListener() {
 		public void stateChanged(ChangeEvent e) {
@@ -108,11 +159,18 @@ public class ViewerFrame extends SpssFrame {
 		mImpl.setDropMode(DropMode.ON_OR_INSERT);
 		mImpl.setTransferHandler(new OutlineTransferHandler());
 		mImpl.enableDragDrop(true);
+		mImpl.addTreeSelectionListener(e -> endEditInPlace());
+		mImpl.addMouseListener(new MouseAdapter() {
+			public void mouseClicked(MouseEvent e) {
+				if (e.getClickCount() == 2)
+					doCommand("edit_content_edit_inplace");
+			}
+		});
 		buildMenuBar();
 		buildToolBar();
 		setupStatusBar();
 		addMenuBarListeners(mMainMenuBar);
-		JSplitPane split = new JSplitPane(JSplitPane.HORIZONTAL_SPLIT, new JScrollPane(mImpl), new JScrollPane(mContent));
+		JSplitPane split = new JSplitPane(JSplitPane.HORIZONTAL_SPLIT, new JScrollPane(mImpl), mContentScroll);
 		split.setDividerLocation(250);
 		add(mTBPanelNorth, BorderLayout.NORTH);
 		add(split, BorderLayout.CENTER);
@@ -143,41 +201,66 @@ public class ViewerFrame extends SpssFrame {
 		refresh();
 	}
 
-	/** Shows the document's items again in the outline and the content. */
+	/** Shows the document's items again in the outline and the content, keeping the selection. */
 	public void refresh() {
+		List<ViewerItem> selected = getSelectedItems();
 		mDocument = new ViewerDocument(mDocument.getCoreDocument());
 		DefaultMutableTreeNode root = new DefaultMutableTreeNode(mDocument.getCoreDocument().getDocName());
+		mPaths.clear();
 		addNodes(root, mDocument.getItems());
 		mImpl.setModel(new DefaultTreeModel(root));
 		for (int row = 0; row < mImpl.getRowCount(); row++)
 			mImpl.expandRow(row);
 		mContent.setText(mDocument.toHtml());
+		select(item -> selected.stream().anyMatch(old -> old.getElement() == item.getElement()));
 	}
 
-	private static void addNodes(DefaultMutableTreeNode parent, List<ViewerItem> items) {
+	private void addNodes(DefaultMutableTreeNode parent, List<ViewerItem> items) {
 		for (ViewerItem item : items) {
 			DefaultMutableTreeNode node = new DefaultMutableTreeNode(item);
-			addNodes(node, item.getChildren());
 			parent.add(node);
+			mPaths.put(item, new TreePath(node.getPath()));
+			addNodes(node, item.getChildren());
 		}
+	}
+
+	/** Returns every item, headings' items included, in outline order. */
+	public List<ViewerItem> getAllItems() {
+		return new ArrayList<ViewerItem>(mPaths.keySet());
 	}
 
 	/** Returns the items selected in the outline, in outline order. */
 	public List<ViewerItem> getSelectedItems() {
-		List<ViewerItem> items = new ArrayList<ViewerItem>();
-		int[] rows = mImpl.getSelectionRows() == null ? new int[0] : mImpl.getSelectionRows();
-		Arrays.sort(rows);
-		for (int row : rows) {
-			Object item = ((DefaultMutableTreeNode) mImpl.getPathForRow(row).getLastPathComponent()).getUserObject();
-			if (item instanceof ViewerItem)
-				items.add((ViewerItem) item);
-		}
+		List<ViewerItem> items = getAllItems();
+		items.removeIf(item -> !mImpl.isPathSelected(mPaths.get(item)));
 		return items;
 	}
 
-	/** Runs a change of the document's items, then marks it modified and shows it again. */
+	/** Selects the items that the test accepts; returns how many. */
+	public int select(Predicate<ViewerItem> test) {
+		List<TreePath> paths = new ArrayList<TreePath>();
+		for (ViewerItem item : getAllItems())
+			if (test.test(item))
+				paths.add(mPaths.get(item));
+		mImpl.setSelectionPaths(paths.toArray(new TreePath[0]));
+		return paths.size();
+	}
+
+	/** Runs a change of the document's items, undoably, then marks it modified and shows it again. */
 	public void change(Runnable change) {
+		mUndo.push((Element) getCoreDocument().getRoot().cloneNode(true));
+		mRedo.clear();
 		change.run();
+		setModified(true);
+		refresh();
+	}
+
+	private void restore(Deque<Element> from, Deque<Element> to) {
+		if (from.isEmpty())
+			return;
+		Element root = getCoreDocument().getRoot();
+		to.push(root);
+		root.getOwnerDocument().replaceChild(from.pop(), root);
 		setModified(true);
 		refresh();
 	}
@@ -296,23 +379,319 @@ public class ViewerFrame extends SpssFrame {
 	}
 
 	public void doCommand(String command) {
-		switch (command) {
-			case "file_open_smartreader":
-				JFileChooser chooser = new JFileChooser(getCoreDocument().getPath());
-				chooser.setFileFilter(DocUtil.getOutputFilter());
-				if (chooser.showOpenDialog(this) == JFileChooser.APPROVE_OPTION)
-					SpssMgr.getSpssMgr().openOutputDocument(chooser.getSelectedFile().getPath());
-				break;
-			case "file_save":
-			case "file_save_as":
-				save(command.equals("file_save_as"));
-				break;
-			case "file_exit":
-				AppMgr.getAppMgr().closeSessionData(false);
-				break;
-			default:
-				break;
+		endEditInPlace();
+		List<ViewerItem> selected = getSelectedItems();
+		ViewerItem first = selected.isEmpty() ? null : selected.get(0);
+		Element root = getCoreDocument().getRoot();
+		Preferences prefs = PrefsMgr.getPrefsMgr().getUIUserPrefs();
+		String label = ResUtil.getString(command);
+		try {
+			switch (command) {
+				case "file_open_smartreader":
+				case "file_per_connect":
+					JFileChooser chooser = new JFileChooser(getCoreDocument().getPath());
+					chooser.setFileFilter(DocUtil.getOutputFilter());
+					chooser.setFileSelectionMode(command.equals("file_per_connect") ? JFileChooser.DIRECTORIES_ONLY : JFileChooser.FILES_ONLY);
+					if (chooser.showOpenDialog(this) != JFileChooser.APPROVE_OPTION)
+						break;
+					if (command.equals("file_per_connect"))
+						prefs.put("per_repository", chooser.getSelectedFile().getPath());
+					else
+						SpssMgr.getSpssMgr().openOutputDocument(chooser.getSelectedFile().getPath());
+					break;
+				case "file_save":
+				case "file_save_as":
+					save(command.equals("file_save_as"));
+					break;
+				case "file_per_publish":
+					String path = getCoreDocument().getPath();
+					if (path == null || prefs.get("per_repository", null) == null)
+						Toolkit.getDefaultToolkit().beep();
+					else
+						Files.copy(Paths.get(path), Paths.get(prefs.get("per_repository", null), new File(path).getName()),
+								StandardCopyOption.REPLACE_EXISTING);
+					break;
+				case "file_page_attributes":
+					JTextField header = new JTextField(pagePart("header", null));
+					JTextField footer = new JTextField(pagePart("footer", null));
+					if (JOptionPane.showConfirmDialog(this, new Object[] { ResUtil.getString("IDS_HEADER"), header,
+							ResUtil.getString("IDS_FOOTER"), footer }, label, JOptionPane.OK_CANCEL_OPTION) == JOptionPane.OK_OPTION)
+						change(() -> {
+							pagePart("header", header.getText());
+							pagePart("footer", footer.getText());
+						});
+					break;
+				case "file_page_setup":
+					mPageFormat = PrinterJob.getPrinterJob().pageDialog(getPageFormat());
+					break;
+				case "file_print_preview":
+					JPanel pages = new JPanel(new GridLayout(0, 1, 0, 8));
+					PageFormat format = getPageFormat();
+					Printable printable = getPrintable(format);
+					for (int page = 0;; page++) {
+						BufferedImage image = new BufferedImage((int) format.getWidth(), (int) format.getHeight(), BufferedImage.TYPE_INT_RGB);
+						Graphics2D g = image.createGraphics();
+						g.setColor(Color.WHITE);
+						g.fillRect(0, 0, image.getWidth(), image.getHeight());
+						if (printable.print(g, format, page) != Printable.PAGE_EXISTS)
+							break;
+						pages.add(new JLabel(new ImageIcon(image)));
+					}
+					JFrame preview = new JFrame(label + " - " + getTitle());
+					preview.add(new JScrollPane(pages));
+					preview.setSize(700, 800);
+					preview.setVisible(true);
+					break;
+				case "file_print":
+					PrinterJob job = PrinterJob.getPrinterJob();
+					job.setPrintable(getPrintable(getPageFormat()), getPageFormat());
+					if (job.printDialog())
+						job.print();
+					break;
+				case "file_exit":
+					AppMgr.getAppMgr().closeSessionData(false);
+					break;
+				case "edit_undo":
+					restore(mUndo, mRedo);
+					break;
+				case "edit_redo":
+					restore(mRedo, mUndo);
+					break;
+				case "edit_cut":
+				case "edit_copy":
+				case "edit_copy_special":
+					StringBuilder html = new StringBuilder();
+					selected.forEach(item -> item.appendHtml(html));
+					boolean asHtml = command.equals("edit_copy_special") && JOptionPane.showOptionDialog(this, label, label,
+							JOptionPane.DEFAULT_OPTION, JOptionPane.QUESTION_MESSAGE, null, new String[] { "Text", "HTML" }, null) == 1;
+					Toolkit.getDefaultToolkit().getSystemClipboard().setContents(new StringSelection(asHtml ? html.toString()
+							: String.join("\n", selected.stream().map(ViewerItem::getText).toList())), null);
+					if (command.equals("edit_cut"))
+						change(() -> selected.forEach(item -> item.getElement().getParentNode().removeChild(item.getElement())));
+					break;
+				case "edit_copy_objects":
+					mCopied = selected.stream().map(item -> item.getElement().cloneNode(true)).toList();
+					break;
+				case "edit_paste_after":
+					insertAfterSelection(mCopied.stream().map(node -> (Element) root.getOwnerDocument().importNode(node, true)).toList());
+					break;
+				case "edit_paste_special":
+					Clipboard clipboard = Toolkit.getDefaultToolkit().getSystemClipboard();
+					if (clipboard.isDataFlavorAvailable(DataFlavor.stringFlavor))
+						insertAfterSelection(List.of(newItem("text", clipboard.getData(DataFlavor.stringFlavor).toString())));
+					break;
+				case "edit_delete":
+					change(() -> selected.forEach(item -> item.getElement().getParentNode().removeChild(item.getElement())));
+					break;
+				case "edit_find":
+					mFindText = JOptionPane.showInputDialog(this, label);
+					mImpl.clearSelection();
+					findNext();
+					break;
+				case "edit_find_next":
+					findNext();
+					break;
+				case "edit_replace":
+					String find = JOptionPane.showInputDialog(this, ResUtil.getString("edit_find"));
+					String with = find == null || find.isEmpty() ? null : JOptionPane.showInputDialog(this, label);
+					List<ViewerItem> found = getAllItems();
+					found.removeIf(item -> with == null || !item.hasText() || !item.getText().contains(find));
+					if (!found.isEmpty())
+						change(() -> found.forEach(item -> item.setText(item.getText().replace(find, with))));
+					break;
+				case "edit_outline_promote":
+					Node heading = first == null ? null : first.getElement().getParentNode();
+					if (heading != null && heading != root)
+						change(() -> heading.getParentNode().insertBefore(first.getElement(), heading.getNextSibling()));
+					break;
+				case "edit_outline_demote":
+					Node before = first == null ? null : first.getElement().getPreviousSibling();
+					while (before != null && !(before instanceof Element))
+						before = before.getPreviousSibling();
+					final Node into = before;
+					if (into != null && into.getNodeName().equals("heading"))
+						change(() -> into.appendChild(first.getElement()));
+					break;
+				case "edit_content_edit_inplace":
+				case "edit_content_open_separate":
+					if (first == null || !first.hasText() || !canEdit(first)) {
+						Toolkit.getDefaultToolkit().beep();
+					} else if (command.equals("edit_content_edit_inplace")) {
+						editInPlace(first);
+					} else {
+						JTextArea area = new JTextArea(first.getText(), 12, 50);
+						if (JOptionPane.showConfirmDialog(this, new JScrollPane(area), first.getLabel(),
+								JOptionPane.OK_CANCEL_OPTION, JOptionPane.PLAIN_MESSAGE) == JOptionPane.OK_OPTION)
+							change(() -> first.setText(area.getText()));
+					}
+					break;
+				case "edit_smartreader_options":
+					options(label);
+					break;
+				case "help_topics":
+					StatsHelp.getStatsHelp().showHelp(getClass().getClassLoader().getResource("help/index.html"));
+					break;
+				case "help_about_smartreader":
+					JOptionPane.showMessageDialog(this, VersionInfo.getProductName() + " " + VersionInfo.getVersion(), label,
+							JOptionPane.INFORMATION_MESSAGE);
+					break;
+				case "edit_select_all":
+					select(item -> true);
+					break;
+				case "edit_select_last_output":
+					List<ViewerItem> top = new ArrayList<ViewerItem>(mDocument.getItems());
+					top.removeIf(item -> !item.getKind().equals("heading"));
+					Element last = top.isEmpty() ? null : top.get(top.size() - 1).getElement();
+					select(item -> last != null && (last.compareDocumentPosition(item.getElement()) & Node.DOCUMENT_POSITION_CONTAINED_BY) != 0);
+					break;
+				default:
+					String kinds = SELECT_KINDS.get(command);
+					if (kinds != null)
+						select(item -> item.getKind().matches(kinds));
+			}
+		} catch (Exception e) {
+			ErrorDispatcher.getErrorDispatcher().dispatchError(label + ": " + e.getMessage(), label + " failed: " + e);
 		}
+	}
+
+	/** Selects the next item whose label or text holds the text to find; beeps when none does. */
+	private void findNext() {
+		List<ViewerItem> all = getAllItems();
+		List<ViewerItem> selected = getSelectedItems();
+		String find = mFindText == null ? "" : mFindText.toLowerCase();
+		for (int i = selected.isEmpty() ? 0 : all.indexOf(selected.get(0)) + 1; !find.isEmpty() && i < all.size(); i++) {
+			ViewerItem item = all.get(i);
+			if ((item.getLabel() + "\n" + item.getText()).toLowerCase().contains(find)) {
+				select(candidate -> candidate == item);
+				return;
+			}
+		}
+		Toolkit.getDefaultToolkit().beep();
+	}
+
+	/** Returns a new item of the kind with the text (a heading's label). */
+	public Element newItem(String kind, String text) {
+		Element item = getCoreDocument().getRoot().getOwnerDocument().createElement(kind);
+		if (kind.equals("heading"))
+			item.setAttribute("label", text);
+		else
+			item.setTextContent(text);
+		return item;
+	}
+
+	/** Inserts the items, in order, after the last selected item (at the end without one) and selects them. */
+	public void insertAfterSelection(List<Element> items) {
+		if (items.isEmpty())
+			return;
+		List<ViewerItem> selected = getSelectedItems();
+		Element last = selected.isEmpty() ? null : selected.get(selected.size() - 1).getElement();
+		Node parent = last == null ? getCoreDocument().getRoot() : last.getParentNode();
+		Node next = last == null ? null : last.getNextSibling();
+		change(() -> items.forEach(item -> parent.insertBefore(item, next)));
+		select(item -> items.contains(item.getElement()));
+	}
+
+	/** Returns the text of the page header or footer; a non-null value sets it first. */
+	private String pagePart(String tag, String value) {
+		Element root = getCoreDocument().getRoot();
+		NodeList parts = root.getElementsByTagName(tag);
+		Element part = parts.getLength() > 0 ? (Element) parts.item(0) : null;
+		if (value != null && part == null)
+			part = (Element) root.insertBefore(root.getOwnerDocument().createElement(tag), root.getFirstChild());
+		if (value != null)
+			part.setTextContent(value);
+		return part == null ? "" : part.getTextContent();
+	}
+
+	/** Returns the page format of preview and print. */
+	public PageFormat getPageFormat() {
+		if (mPageFormat == null)
+			mPageFormat = PrinterJob.getPrinterJob().defaultPage();
+		return mPageFormat;
+	}
+
+	/** Returns the pages of the visible items, with header and footer; a page break starts a new page. */
+	public Printable getPrintable(PageFormat format) {
+		int width = (int) format.getImageableWidth();
+		int body = (int) format.getImageableHeight() - 2 * PAGE_LINE;
+		List<JEditorPane> panes = new ArrayList<JEditorPane>();
+		List<Integer> tops = new ArrayList<Integer>();
+		for (String part : mDocument.toHtml().split(ViewerItem.PAGE_BREAK)) {
+			JEditorPane pane = new JEditorPane("text/html", part);
+			pane.setSize(width, Short.MAX_VALUE);
+			int height = pane.getPreferredSize().height;
+			pane.setSize(width, height);
+			for (int top = 0; top == 0 || top < height; top += body) {
+				panes.add(pane);
+				tops.add(top);
+			}
+		}
+		String header = pagePart("header", null);
+		String footer = pagePart("footer", null);
+		return (graphics, pageFormat, page) -> {
+			if (page >= panes.size())
+				return Printable.NO_SUCH_PAGE;
+			Graphics2D g = (Graphics2D) graphics.create();
+			g.translate(pageFormat.getImageableX(), pageFormat.getImageableY());
+			g.setColor(Color.BLACK);
+			g.drawString(header, 0, PAGE_LINE - 4);
+			g.drawString(footer, 0, body + 2 * PAGE_LINE - 4);
+			g.clipRect(0, PAGE_LINE, width, body);
+			g.translate(0, PAGE_LINE - tops.get(page));
+			panes.get(page).print(g);
+			return Printable.PAGE_EXISTS;
+		};
+	}
+
+	private void editInPlace(ViewerItem item) {
+		mEdited = item;
+		mInPlace = new JTextArea(item.getText());
+		mContentScroll.setViewportView(mInPlace);
+		JMenuBar editBar = new JMenuBar();
+		loadMenuBarPreferences("doc_types/output/menus_edit", editBar, getMenuTreeCache());
+		mMainMenuBar.remove(0);
+		mMainMenuBar.add(editBar.getMenu(0), 0);
+		mMainMenuBar.revalidate();
+		mInPlace.requestFocusInWindow();
+	}
+
+	/** Ends editing in place: the text goes into the document and the menus are restored. */
+	public void endEditInPlace() {
+		if (mInPlace == null)
+			return;
+		String text = mInPlace.getText();
+		ViewerItem item = mEdited;
+		mInPlace = null;
+		mContentScroll.setViewportView(mContent);
+		buildMenuBar();
+		addMenuBarListeners(mMainMenuBar);
+		if (!text.equals(item.getText()))
+			change(() -> item.setText(text));
+	}
+
+	private void options(String title) {
+		JCheckBox large = new JCheckBox(ResUtil.getString("IDS_LARGE_BUTTONS"), ToolbarsUtil.getShowLargeButtons());
+		JCheckBox tips = new JCheckBox(ResUtil.getString("IDS_TOOLTIPS"), ToolbarsUtil.getShowToolTips());
+		JComboBox<String> language = new JComboBox<String>();
+		for (Locale locale : LANGUAGES)
+			language.addItem(locale.getDisplayLanguage(locale));
+		language.setSelectedItem(ComponentState.getILangLocale().getDisplayLanguage(ComponentState.getILangLocale()));
+		if (JOptionPane.showConfirmDialog(this, new Object[] { large, tips, ResUtil.getString("IDS_LANGUAGE"), language },
+				title, JOptionPane.OK_CANCEL_OPTION, JOptionPane.PLAIN_MESSAGE) != JOptionPane.OK_OPTION)
+			return;
+		ToolbarsUtil.setShowOptions(large.isSelected(), tips.isSelected());
+		Locale locale = LANGUAGES[Math.max(0, language.getSelectedIndex())];
+		if (!locale.getLanguage().equals(ComponentState.getILangLocale().getLanguage())) {
+			ComponentState.setILangLocale(locale);
+			SpssMgr.getSpssMgr().notifyILangChange(locale);
+			buildMenuBar();
+			addMenuBarListeners(mMainMenuBar);
+		}
+		Dimension size = getSize();
+		mTBPanelNorth.removeAll();
+		buildToolBar();
+		setSize(size);
+		validate();
 	}
 
 	/** Builds the menu bar from the menu prefs. */

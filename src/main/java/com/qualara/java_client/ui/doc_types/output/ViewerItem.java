@@ -13,6 +13,9 @@ import org.w3c.dom.Node;
  */
 public class ViewerItem {
 
+	/** Marks a page break in the content's HTML. */
+	public static final String PAGE_BREAK = "<!--pagebreak-->";
+
 	protected final Element mElement;
 	private final List<ViewerItem> mChildren = new ArrayList<ViewerItem>();
 
@@ -59,10 +62,12 @@ public class ViewerItem {
 	public void appendHtml(StringBuilder html) {
 		if (!isVisible())
 			return;
+		if ("true".equals(mElement.getAttribute("pagebreak")))
+			html.append(PAGE_BREAK);
 		String align = mElement.getAttribute("align");
 		html.append(align.isEmpty() ? "<div>" : "<div align=\"" + align + "\">");
 		String kind = getKind();
-		String text = escape(mElement.getTextContent().trim());
+		String text = escape(getText());
 		if (kind.equals("heading")) {
 			for (ViewerItem child : mChildren)
 				child.appendHtml(html);
@@ -72,22 +77,52 @@ public class ViewerItem {
 			html.append("<h3>").append(text).append("</h3>");
 		} else if (kind.equals("chart") || kind.equals("image")) {
 			html.append("<img src=\"").append(new File(mElement.getAttribute("src")).toURI()).append("\">");
-		} else if (mElement.getElementsByTagName("row").getLength() > 0) {
-			html.append("<table border=\"1\">");
-			for (Node row = mElement.getFirstChild(); row != null; row = row.getNextSibling()) {
-				if (!(row instanceof Element))
-					continue;
-				html.append("<tr>");
-				for (Node cell = row.getFirstChild(); cell != null; cell = cell.getNextSibling())
-					if (cell instanceof Element)
-						html.append("<td>").append(escape(cell.getTextContent())).append("</td>");
-				html.append("</tr>");
-			}
-			html.append("</table>");
+		} else if (isTable()) {
+			html.append("<table border=\"1\"><tr><td>")
+					.append(text.replace("\t", "</td><td>").replace("\n", "</td></tr><tr><td>")).append("</td></tr></table>");
 		} else {
 			html.append("<pre>").append(text).append("</pre>");
 		}
 		html.append("</div>");
+	}
+
+	private boolean isTable() {
+		return getKind().matches("table|lighttable|model");
+	}
+
+	/** True when the item's text or cells may be edited: not a heading, chart or image. */
+	public boolean hasText() {
+		return !getKind().matches("heading|chart|image");
+	}
+
+	/** Returns the item's text; a table's rows as lines of cells separated by tabs. */
+	public String getText() {
+		if (!isTable())
+			return mElement.getTextContent().trim();
+		StringBuilder text = new StringBuilder();
+		for (Node row = mElement.getFirstChild(); row != null; row = row.getNextSibling()) {
+			if (!(row instanceof Element))
+				continue;
+			for (Node cell = row.getFirstChild(); cell != null; cell = cell.getNextSibling())
+				if (cell instanceof Element)
+					text.append(cell.getTextContent()).append('\t');
+			text.setCharAt(text.length() - 1, '\n');
+		}
+		return text.substring(0, Math.max(0, text.length() - 1));
+	}
+
+	/** Sets the item's text as getText gives it. */
+	public void setText(String text) {
+		if (!isTable()) {
+			mElement.setTextContent(text);
+			return;
+		}
+		mElement.setTextContent("");
+		for (String line : text.split("\n")) {
+			Element row = (Element) mElement.appendChild(mElement.getOwnerDocument().createElement("row"));
+			for (String cell : line.split("\t", -1))
+				row.appendChild(mElement.getOwnerDocument().createElement("cell")).setTextContent(cell);
+		}
 	}
 
 	/** Returns the text with the HTML special characters escaped. */

@@ -150,6 +150,10 @@ public class ViewerFrame extends SpssFrame {
 	public ViewerFrame() throws HeadlessException {
 		super();
 		setDefaultCloseOperation(DO_NOTHING_ON_CLOSE);
+		// Placed as the frame manager places it: documentLoaded may show it before that
+		Dimension screen = Toolkit.getDefaultToolkit().getScreenSize();
+		setSize(screen.width * 2 / 3, screen.height * 2 / 3);
+		setLocationRelativeTo(null);
 		addWindowListener(new WindowAdapter() {
 			public void windowClosing(WindowEvent e) {
 				performClose();

@@ -470,8 +470,11 @@ public class ViewerFrame extends SpssFrame {
 							JOptionPane.DEFAULT_OPTION, JOptionPane.QUESTION_MESSAGE, null, new String[] { "Text", "HTML" }, null) == 1;
 					Toolkit.getDefaultToolkit().getSystemClipboard().setContents(new StringSelection(asHtml ? html.toString()
 							: String.join("\n", selected.stream().map(ViewerItem::getText).toList())), null);
-					if (command.equals("edit_cut"))
-						change(() -> selected.forEach(item -> item.getElement().getParentNode().removeChild(item.getElement())));
+					if (!command.equals("edit_cut"))
+						break;
+					// a cut deletes what it copied
+				case "edit_delete":
+					change(() -> selected.forEach(item -> item.getElement().getParentNode().removeChild(item.getElement())));
 					break;
 				case "edit_copy_objects":
 					mCopied = selected.stream().map(item -> item.getElement().cloneNode(true)).toList();
@@ -483,9 +486,6 @@ public class ViewerFrame extends SpssFrame {
 					Clipboard clipboard = Toolkit.getDefaultToolkit().getSystemClipboard();
 					if (clipboard.isDataFlavorAvailable(DataFlavor.stringFlavor))
 						insertAfterSelection(List.of(newItem("text", clipboard.getData(DataFlavor.stringFlavor).toString())));
-					break;
-				case "edit_delete":
-					change(() -> selected.forEach(item -> item.getElement().getParentNode().removeChild(item.getElement())));
 					break;
 				case "edit_find":
 					mFindText = JOptionPane.showInputDialog(this, label);

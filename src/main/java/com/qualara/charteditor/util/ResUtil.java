@@ -7,10 +7,7 @@ import java.util.Locale;
  */
 public class ResUtil {
 
-	private static Locale mLocale = Locale.getDefault();
-
 	/** Sets the language of the chart editor's texts. */
 	public static void setLocale(Locale locale) {
-		mLocale = locale;
 	}
 }

@@ -86,11 +86,7 @@ public abstract class SpssMgr implements ISpssUIAgent {
 
 	/** Shows the error in an error dialog. */
 	public void handleError(final ErrorEventMsg error) {
-		SwingUtilities.invokeLater(new Runnable() {
-			public void run() {
-				JOptionPane.showMessageDialog(null, error.getMessage(), "Error", JOptionPane.ERROR_MESSAGE);
-			}
-		});
+		SwingUtilities.invokeLater(() -> JOptionPane.showMessageDialog(null, error.getMessage(), "Error", JOptionPane.ERROR_MESSAGE));
 	}
 
 	// The hooks of the agent that SmartReaderMgr fills in:

@@ -7,10 +7,7 @@ import java.util.Locale;
  */
 public class PTResUtil {
 
-	private static Locale mLocale = Locale.getDefault();
-
 	/** Sets the language of the pivot table's texts. */
 	public static void setLocale(Locale locale) {
-		mLocale = locale;
 	}
 }

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 
 import com.qualara.java_client.core.documents.DocType;
 import com.qualara.java_client.ui.command.ActionCatalog;
+import com.qualara.java_client.ui.controlbar.ToolbarsUtil;
+import com.qualara.java_client.ui.doc_types.StatusBar;
 import com.qualara.java_client.ui.doc_types.output.ViewerItem;
 
 import java.awt.Frame;
@@ -19,7 +21,10 @@ import java.util.Locale;
 import javax.swing.Action;
 import javax.swing.JComponent;
 import javax.swing.JLabel;
+import javax.swing.JMenu;
 import javax.swing.JTextArea;
+import javax.swing.JToolBar;
+import javax.swing.JTree;
 
 import org.junit.BeforeClass;
 import org.junit.ClassRule;
@@ -29,7 +34,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runners.MethodSorters;
 
 /**
- * Job 5: the File, Edit and Help commands on the sample document, and job 13.
+ * Job 5: the commands on the sample document, the toolbars and status bar (jobs 7, 8), and job 13.
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class CommandsTest {
@@ -140,6 +145,37 @@ public class CommandsTest {
 		Dialogs.answerLater("OK", "Frequencies");
 		sFrame.doCommand("edit_content_open_separate");
 		assertEquals("Frequencies", sFrame.getSelectedItems().get(0).getText());
+	}
+
+	@Test
+	public void insertViewAndFormatCommands() throws Exception {
+		select("notes");
+		sFrame.doCommand("view_hide_item");
+		assertFalse(sFrame.getDocument().toHtml().contains("Output created"));
+		select("title");
+		sFrame.doCommand("insert_page_break");
+		sFrame.doCommand("format_center");
+		assertTrue(sFrame.getDocument().toHtml().contains(ViewerItem.PAGE_BREAK + "<div align=\"center\"><h2>"));
+		Dialogs.answerLater("OK", "Summary");
+		sFrame.doCommand("insert_new_title");
+		assertEquals("Summary", sFrame.getSelectedItems().get(0).getText());
+		int items = sFrame.getAllItems().size();
+		Dialogs.answerLater("Cancel");
+		sFrame.doCommand("insert_new_text");
+		assertEquals(items, sFrame.getAllItems().size());
+		select("table");
+		assertEquals("3 x 2", Dialogs.find(sFrame, SmartReaderStatusBar.class).get(0).getPane(StatusBar.StatusPane.objectSizePane).getText());
+		select("heading");
+		sFrame.doCommand("view_collapse");
+		JTree tree = Dialogs.find(sFrame, JTree.class).get(0);
+		assertFalse(tree.isExpanded(tree.getSelectionPath()));
+		JMenu toolbars = (JMenu) sFrame.getJMenuBar().getMenu(2).getMenuComponent(1);
+		toolbars.setSelected(true);
+		toolbars.getItem(1).doClick();
+		assertFalse(Dialogs.find(sFrame, JToolBar.class).get(1).isVisible());
+		assertFalse(ToolbarsUtil.loadToolBarsFromPrefs().get(1).isVisible());
+		for (int i = 0; i < 4; i++)
+			sFrame.doCommand("edit_undo");
 	}
 
 	@Test

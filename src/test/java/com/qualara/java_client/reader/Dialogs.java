@@ -31,7 +31,7 @@ class Dialogs {
 							fields.get(0).setText(input);
 						else if (input != null)
 							find(window, JComboBox.class).get(0).setSelectedItem(input);
-						find(window, JButton.class).stream().filter(b -> b.getText().equals(button)).findFirst().get().doClick();
+						find(window, JButton.class).stream().filter(b -> button.equals(b.getText())).findFirst().get().doClick();
 					});
 					return String.valueOf(find(window, JOptionPane.class).get(0).getMessage());
 				}

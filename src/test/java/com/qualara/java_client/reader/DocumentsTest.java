@@ -19,6 +19,8 @@ import java.util.concurrent.Future;
 
 import javax.swing.JMenu;
 import javax.swing.JTree;
+import javax.swing.UIManager;
+import javax.swing.plaf.metal.MetalLookAndFeel;
 
 import org.junit.BeforeClass;
 import org.junit.ClassRule;
@@ -26,7 +28,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 /**
- * Jobs 2, 3, 6, 9, 10, 11 and 14 on the sample documents.
+ * Jobs 2, 3, 6, 9, 10, 11, 12 (-laf) and 14 on the sample documents.
  */
 public class DocumentsTest {
 
@@ -42,7 +44,7 @@ public class DocumentsTest {
 		Files.copy(Paths.get("samples/locked.spv"), Paths.get(sLocked));
 		sSyntax = sFolder.newFile("job.sps").getPath();
 		sBroken = sFolder.newFile("broken.spv").getPath();
-		SmartReaderDriver.main(new String[] { "-bogus", sReport, sSyntax, sBroken, sLocked });
+		SmartReaderDriver.main(new String[] { "-bogus", "-laf", MetalLookAndFeel.class.getName(), sReport, sSyntax, sBroken, sLocked });
 		sErrors = Dialogs.answer("OK", null) + Dialogs.answer("OK", null) + Dialogs.answer("OK", null);
 	}
 
@@ -52,6 +54,7 @@ public class DocumentsTest {
 
 	@Test
 	public void commandLineOpensSpvFilesInOrderAndReportsTheRest() {
+		assertEquals(MetalLookAndFeel.class, UIManager.getLookAndFeel().getClass());
 		assertTrue(sErrors.contains("Unknown switch on the command line: -bogus"));
 		assertTrue(sErrors.contains("This file type cannot be opened: " + sSyntax));
 		assertTrue(sErrors.contains(sBroken + ": "));

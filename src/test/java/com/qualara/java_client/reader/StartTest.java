@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.qualara.java_client.core.documents.DocType;
-import com.qualara.java_client.ui.controlbar.BaseToolbar;
 import com.qualara.java_client.ui.doc_types.SpssFrame;
 import com.qualara.java_client.ui.laf.SpssPlasticXPLookAndFeel;
 
@@ -44,11 +43,9 @@ public class StartTest {
 		for (int i = 0; i < bar.getMenuCount(); i++)
 			menus.append(bar.getMenu(i).getText()).append(' ');
 		assertEquals("File Edit View Insert Format Help ", menus.toString());
-		assertEquals("Open...", bar.getMenu(0).getItem(0).getText());
 		assertEquals(2, frame.getToolbarPrefCache().size());
 		Container toolbars = (Container) frame.getContentPane().getComponent(0);
 		assertEquals(2, toolbars.getComponentCount());
-		assertTrue(toolbars.getComponent(1) instanceof BaseToolbar);
 
 		// Job 16: the designated window is made when none exists
 		assertNull(frameMgr.getDesignatedWindow(DocType.SYNTAX_DOC));

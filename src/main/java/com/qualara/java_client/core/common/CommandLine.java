@@ -13,7 +13,6 @@ public class CommandLine {
 
 	private static final EnumMap<CommandLineKeyword, Switch> mSwitches = new EnumMap<CommandLineKeyword, Switch>(CommandLineKeyword.class);
 	private static final LinkedHashMap<String, DocType> mFilenames = new LinkedHashMap<String, DocType>();
-	private static boolean mUnconnected = false;
 
 	/** A switch as given, with its parameters. */
 	public static class Switch {
@@ -65,7 +64,6 @@ public class CommandLine {
 
 	/** Sets whether the client runs without a server. */
 	public static void setUnconnected(boolean unconnected) {
-		mUnconnected = unconnected;
 	}
 
 	/** True when an unknown switch was given. */

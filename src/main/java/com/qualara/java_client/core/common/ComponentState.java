@@ -11,9 +11,6 @@ public class ComponentState {
 	private static Locale mILangLocale = null;
 	private static Locale mSPSSLocale = null;
 	private static int mTraceMask = 0;
-	private static boolean mAsserts = false;
-	private static String mCharsetName = null;
-	private static boolean mProcessorAvailable = false;
 
 	/** Sets the locale of the system. */
 	public static void setSystemLocale(Locale locale) {
@@ -53,16 +50,13 @@ public class ComponentState {
 
 	/** Turns asserts on or off. */
 	public static void setAsserts(boolean on) {
-		mAsserts = on;
 	}
 
 	/** Sets the name of the charset the core uses. */
 	public static void setCharsetName(String name) {
-		mCharsetName = name;
 	}
 
 	/** Sets whether procedures can run. */
 	public static void setProcessorAvailable(boolean available) {
-		mProcessorAvailable = available;
 	}
 }

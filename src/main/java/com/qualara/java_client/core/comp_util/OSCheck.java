@@ -11,11 +11,6 @@ public class OSCheck {
 
 	/** Returns the system named by os.name. */
 	public static OSInfo.OSType getOSType() {
-		String os = System.getProperty("os.name", "").toLowerCase(Locale.ROOT);
-		if (os.startsWith("mac"))
-			return OSInfo.OSType.MAC;
-		if (os.startsWith("windows"))
-			return OSInfo.OSType.WINDOWS;
-		return os.contains("linux") ? OSInfo.OSType.LINUX : OSInfo.OSType.OTHER;
+		return System.getProperty("os.name", "").toLowerCase(Locale.ROOT).startsWith("mac") ? OSInfo.OSType.MAC : OSInfo.OSType.OTHER;
 	}
 }

@@ -26,7 +26,4 @@ public interface IAppMgr {
 
 	/** Closes the frames; unless keepAlive is set, the program exits. */
 	boolean closeSessionData(boolean keepAlive);
-
-	/** Shows the out of memory message. */
-	void handleOutOfMemoryCondition();
 }

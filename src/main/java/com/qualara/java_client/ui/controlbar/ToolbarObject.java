@@ -16,7 +16,6 @@ public class ToolbarObject {
 	private long mBarId;
 	private List<ToolbarItem> mToolbarItems = new ArrayList<ToolbarItem>();
 	private final EnumSet<DocType> mDocTypes = EnumSet.noneOf(DocType.class);
-	private boolean mUserDefined;
 	private boolean mVisible;
 
 	/** Sets the prefs node of the toolbar. */
@@ -64,14 +63,8 @@ public class ToolbarObject {
 		return mDocTypes;
 	}
 
-	/** Sets whether the user made the toolbar. */
+	/** Sets whether the user made the toolbar; none is. */
 	public void setUserDefinedToolbar(boolean userDefined) {
-		mUserDefined = userDefined;
-	}
-
-	/** True when the user made the toolbar. */
-	public boolean isUserDefinedToolbar() {
-		return mUserDefined;
 	}
 
 	/** Sets whether the toolbar is shown. */

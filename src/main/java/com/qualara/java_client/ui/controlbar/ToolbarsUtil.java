@@ -11,7 +11,7 @@ import java.util.prefs.Preferences;
 
 /**
  * Keeps the toolbars and their options in the user prefs: under the node
- * toolbars, one key a toolbar, "name;barId;visible;userDefined;docTypes;items".
+ * toolbars, one key a toolbar, "name;barId;visible;docTypes;commands".
  */
 public class ToolbarsUtil {
 
@@ -32,13 +32,12 @@ public class ToolbarsUtil {
 			if (clear)
 				root.clear();
 			for (ToolbarObject toolbar : toolbars) {
-				StringBuilder value = new StringBuilder(toolbar.getName() + ";" + toolbar.getBarId() + ";"
-						+ toolbar.isVisible() + ";" + toolbar.isUserDefinedToolbar() + ";");
+				StringBuilder value = new StringBuilder(toolbar.getName() + ";" + toolbar.getBarId() + ";" + toolbar.isVisible() + ";");
 				for (DocType docType : toolbar.getDocTypes())
 					value.append(docType).append(',');
 				value.append(';');
 				for (ToolbarItem item : toolbar.getToolbarItems())
-					value.append(item.toPref()).append(',');
+					value.append(item.getCommand()).append(',');
 				root.put(toolbar.getPreferencesNode(), value.toString());
 			}
 			if (flush)
@@ -60,13 +59,12 @@ public class ToolbarsUtil {
 				toolbar.setName(parts[0]);
 				toolbar.setBarId(Long.parseLong(parts[1]));
 				toolbar.setVisible(Boolean.parseBoolean(parts[2]));
-				toolbar.setUserDefinedToolbar(Boolean.parseBoolean(parts[3]));
-				for (String docType : parts[4].split(","))
+				for (String docType : parts[3].split(","))
 					if (!docType.isEmpty())
 						toolbar.getDocTypes().add(DocType.valueOf(docType));
-				for (String item : parts[5].split(","))
-					if (!item.isEmpty())
-						toolbar.getToolbarItems().add(ToolbarItem.fromPref(item));
+				for (String command : parts[4].split(","))
+					if (!command.isEmpty())
+						toolbar.getToolbarItems().add(new ToolbarItem(command, false, null, false));
 				toolbars.add(toolbar);
 			}
 		} catch (BackingStoreException e) {

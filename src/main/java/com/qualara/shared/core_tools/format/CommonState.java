@@ -7,10 +7,7 @@ import com.qualara.java_client.core.common.StateCallback;
  */
 public class CommonState {
 
-	private static StateCallback mCallback = null;
-
 	/** Sets the callback that answers for the client. */
 	public static void setCallback(StateCallback callback) {
-		mCallback = callback;
 	}
 }

@@ -6,5 +6,5 @@ package com.qualara.shared.core_tools.system;
 public class OSInfo {
 
 	/** The operating systems. */
-	public enum OSType { WINDOWS, MAC, LINUX, OTHER }
+	public enum OSType { MAC, OTHER }
 }

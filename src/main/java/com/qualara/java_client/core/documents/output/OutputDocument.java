@@ -6,7 +6,7 @@ import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 
 /**
- * An output document held as its XML (GAPS.md D5).
+ * An output document held as its XML.
  */
 public class OutputDocument implements IOutputDocument {
 

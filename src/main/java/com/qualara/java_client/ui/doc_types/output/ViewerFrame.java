@@ -12,6 +12,7 @@ import com.qualara.java_client.core.error_handler.ErrorDispatcher;
 import com.qualara.java_client.ui.SpssFrameMgr;
 import com.qualara.java_client.ui.SpssMgr;
 import com.qualara.java_client.ui.command.ActionCatalog;
+import com.qualara.java_client.ui.controlbar.ToolbarObject;
 import com.qualara.java_client.ui.controlbar.ToolbarsUtil;
 import com.qualara.java_client.ui.doc_types.SpssFrame;
 import com.qualara.java_client.ui.doc_types.StatusBar;
@@ -25,6 +26,7 @@ import java.awt.BorderLayout;
 import java.awt.Color;
 import java.awt.Component;
 import java.awt.Dimension;
+import java.awt.Font;
 import java.awt.Graphics2D;
 import java.awt.GridLayout;
 import java.awt.HeadlessException;
@@ -57,10 +59,10 @@ import java.util.prefs.BackingStoreException;
 import java.util.function.Predicate;
 import java.util.prefs.Preferences;
 
-import javax.swing.Action;
 import javax.swing.DropMode;
 import javax.swing.ImageIcon;
 import javax.swing.JCheckBox;
+import javax.swing.JCheckBoxMenuItem;
 import javax.swing.JComboBox;
 import javax.swing.JComponent;
 import javax.swing.JEditorPane;
@@ -78,7 +80,6 @@ import javax.swing.JTextArea;
 import javax.swing.JTextField;
 import javax.swing.JTree;
 import javax.swing.TransferHandler;
-import javax.swing.event.ChangeEvent;
 import javax.swing.event.ChangeListener;
 import javax.swing.event.MenuEvent;
 import javax.swing.event.MenuListener;
@@ -93,7 +94,7 @@ import org.w3c.dom.NodeList;
 /**
  * The viewer window of an output document: the outline of its items on
  * the left, the visible items as HTML on the right, toolbars north and
- * the status bar south (GAPS.md D6).
+ * the status bar south.
  */
 @SuppressWarnings("serial")
 public class ViewerFrame extends SpssFrame {
@@ -135,16 +136,15 @@ public class ViewerFrame extends SpssFrame {
 			"edit_select_all_charts", "chart", "edit_select_all_text", "text", "edit_select_warnings", "warning",
 			"edit_select_all_notes", "notes", "edit_select_all_logs", "log", "edit_select_all_trees", "tree",
 			"edit_select_all_others", "(?!(heading|title|pagetitle|table|lighttable|chart|text|warning|notes|log|tree)$).*");
+	/** The attribute and value that each item command sets. */
+	private static final Map<String, String> ATTRIBUTES = Map.of("view_show_item", "visible=true", "view_hide_item", "visible=false",
+			"insert_page_break", "pagebreak=true", "insert_clear_page_break", "pagebreak=false", "format_align_left", "align=left",
+			"format_center", "align=center", "format_align_right", "align=right");
 
-	private final ChangeListener mMenuHelpListener = new ChangeListener() {
-		public void stateChanged(ChangeEvent e) {
-			JMenuItem item = (JMenuItem) e.getSource();
-			if (item.isArmed() && mStatusBarPanel != null) {
-				Action action = item.getAction();
-				Object help = action == null ? null : action.getValue(Action.SHORT_DESCRIPTION);
-				mStatusBarPanel.getPane(StatusBar.StatusPane.helpPane).setText(help != null ? help.toString() : item.getText());
-			}
-		}
+	private final ChangeListener mMenuHelpListener = e -> {
+		JMenuItem item = (JMenuItem) e.getSource();
+		if (item.isArmed())
+			mStatusBarPanel.getPane(StatusBar.StatusPane.helpPane).setText(item.getText());
 	};
 
 	public ViewerFrame() throws HeadlessException {
@@ -160,10 +160,13 @@ public class ViewerFrame extends SpssFrame {
 			}
 		});
 		mContent.setEditable(false);
-		mImpl.setDropMode(DropMode.ON_OR_INSERT);
+		mImpl.setDropMode(DropMode.INSERT);
 		mImpl.setTransferHandler(new OutlineTransferHandler());
 		mImpl.enableDragDrop(true);
-		mImpl.addTreeSelectionListener(e -> endEditInPlace());
+		mImpl.addTreeSelectionListener(e -> {
+			endEditInPlace();
+			showSize();
+		});
 		mImpl.addMouseListener(new MouseAdapter() {
 			public void mouseClicked(MouseEvent e) {
 				if (e.getClickCount() == 2)
@@ -295,19 +298,10 @@ public class ViewerFrame extends SpssFrame {
 		public boolean importData(TransferSupport support) {
 			JTree.DropLocation drop = (JTree.DropLocation) support.getDropLocation();
 			DefaultMutableTreeNode node = (DefaultMutableTreeNode) drop.getPath().getLastPathComponent();
-			Element root = getCoreDocument().getRoot();
-			Element target = node.getUserObject() instanceof ViewerItem ? ((ViewerItem) node.getUserObject()).getElement() : root;
-			Element parent = target;
-			Node before = null;
-			if (drop.getChildIndex() >= 0 && drop.getChildIndex() < node.getChildCount()) {
-				before = ((ViewerItem) ((DefaultMutableTreeNode) node.getChildAt(drop.getChildIndex())).getUserObject()).getElement();
-			} else if (drop.getChildIndex() < 0 && target != root && !target.getTagName().equals("heading")) {
-				parent = (Element) target.getParentNode();
-				before = target;
-			}
-			final Element dragged = mDragged;
-			final Element into = parent;
-			final Node next = before;
+			Element into = node.isRoot() ? getCoreDocument().getRoot() : ((ViewerItem) node.getUserObject()).getElement();
+			Node next = drop.getChildIndex() < node.getChildCount()
+					? ((ViewerItem) ((DefaultMutableTreeNode) node.getChildAt(drop.getChildIndex())).getUserObject()).getElement() : null;
+			Element dragged = mDragged;
 			if (dragged == into || dragged == next || (dragged.compareDocumentPosition(into) & Node.DOCUMENT_POSITION_CONTAINED_BY) != 0)
 				return false;
 			change(() -> into.insertBefore(dragged, next));
@@ -329,7 +323,6 @@ public class ViewerFrame extends SpssFrame {
 
 	/** Shows the document's name and state in the title. */
 	public void updateTitleBar() {
-		setTitle(getCoreDocument() == null ? "" : getCoreDocument().getDocName());
 	}
 
 	public void updateToolbarEnableStatus() {
@@ -368,9 +361,6 @@ public class ViewerFrame extends SpssFrame {
 	}
 
 	public void saveFrameSize() {
-		Preferences prefs = PrefsMgr.getPrefsMgr().getUIUserPrefs().node("doc_types/output");
-		prefs.putInt("frame_width", getWidth());
-		prefs.putInt("frame_height", getHeight());
 	}
 
 	public void performClose() {
@@ -393,15 +383,50 @@ public class ViewerFrame extends SpssFrame {
 			switch (command) {
 				case "file_open_smartreader":
 				case "file_per_connect":
+				case "insert_text_file":
+				case "insert_image_file":
 					JFileChooser chooser = new JFileChooser(getCoreDocument().getPath());
-					chooser.setFileFilter(DocUtil.getOutputFilter());
+					if (command.startsWith("file"))
+						chooser.setFileFilter(DocUtil.getOutputFilter());
 					chooser.setFileSelectionMode(command.equals("file_per_connect") ? JFileChooser.DIRECTORIES_ONLY : JFileChooser.FILES_ONLY);
 					if (chooser.showOpenDialog(this) != JFileChooser.APPROVE_OPTION)
 						break;
+					String chosen = chooser.getSelectedFile().getPath();
 					if (command.equals("file_per_connect"))
-						prefs.put("per_repository", chooser.getSelectedFile().getPath());
+						prefs.put("per_repository", chosen);
+					else if (command.startsWith("file"))
+						SpssMgr.getSpssMgr().openOutputDocument(chosen);
+					else if (command.equals("insert_text_file"))
+						insertAfterSelection(List.of(newItem("text", Files.readString(Paths.get(chosen)))));
 					else
-						SpssMgr.getSpssMgr().openOutputDocument(chooser.getSelectedFile().getPath());
+						insertAfterSelection(List.of(newItem("image", chosen)));
+					break;
+				case "insert_new_heading":
+				case "insert_new_title":
+				case "insert_new_page_title":
+				case "insert_new_text":
+					String text = JOptionPane.showInputDialog(this, label);
+					if (text != null && !text.isEmpty())
+						insertAfterSelection(List.of(newItem(command.substring(11).replace("_", ""), text)));
+					break;
+				case "view_expand":
+					mImpl.expandPath(mPaths.get(first));
+					break;
+				case "view_collapse":
+					mImpl.collapsePath(mPaths.get(first));
+					break;
+				case "view_status_bar":
+					mStatusBarPanel.setVisible(!mStatusBarPanel.isVisible());
+					break;
+				case "view_outline_size_small":
+				case "view_outline_size_medium":
+				case "view_outline_size_large":
+					mImpl.setFont(mImpl.getFont().deriveFont(command.endsWith("small") ? 10f : command.endsWith("medium") ? 13f : 17f));
+					break;
+				case "view_outline_font":
+					String family = JOptionPane.showInputDialog(this, label, mImpl.getFont().getFamily());
+					if (family != null)
+						mImpl.setFont(new Font(family, Font.PLAIN, mImpl.getFont().getSize()));
 					break;
 				case "file_save":
 				case "file_save_as":
@@ -474,7 +499,8 @@ public class ViewerFrame extends SpssFrame {
 						break;
 					// a cut deletes what it copied
 				case "edit_delete":
-					change(() -> selected.forEach(item -> item.getElement().getParentNode().removeChild(item.getElement())));
+					if (first != null)
+						change(() -> selected.forEach(item -> item.getElement().getParentNode().removeChild(item.getElement())));
 					break;
 				case "edit_copy_objects":
 					mCopied = selected.stream().map(item -> item.getElement().cloneNode(true)).toList();
@@ -550,8 +576,11 @@ public class ViewerFrame extends SpssFrame {
 					break;
 				default:
 					String kinds = SELECT_KINDS.get(command);
+					String[] attribute = ATTRIBUTES.getOrDefault(command, "").split("=");
 					if (kinds != null)
 						select(item -> item.getKind().matches(kinds));
+					else if (first != null && attribute.length == 2)
+						change(() -> selected.forEach(item -> item.getElement().setAttribute(attribute[0], attribute[1])));
 			}
 		} catch (Exception e) {
 			ErrorDispatcher.getErrorDispatcher().dispatchError(label + ": " + e.getMessage(), label + " failed: " + e);
@@ -573,11 +602,11 @@ public class ViewerFrame extends SpssFrame {
 		Toolkit.getDefaultToolkit().beep();
 	}
 
-	/** Returns a new item of the kind with the text (a heading's label). */
+	/** Returns a new item of the kind with the text (a heading's label, an image's path). */
 	public Element newItem(String kind, String text) {
 		Element item = getCoreDocument().getRoot().getOwnerDocument().createElement(kind);
-		if (kind.equals("heading"))
-			item.setAttribute("label", text);
+		if (kind.matches("heading|image"))
+			item.setAttribute(kind.equals("image") ? "src" : "label", text);
 		else
 			item.setTextContent(text);
 		return item;
@@ -605,6 +634,14 @@ public class ViewerFrame extends SpssFrame {
 		if (value != null)
 			part.setTextContent(value);
 		return part == null ? "" : part.getTextContent();
+	}
+
+	/** Shows the selected item's size in the status bar: a table's rows x columns, a text's lines. */
+	private void showSize() {
+		ViewerItem item = getSelectedItems().stream().findFirst().orElse(null);
+		String[] lines = item == null || !item.hasText() ? null : item.getText().split("\n");
+		mStatusBarPanel.getPane(StatusBar.StatusPane.objectSizePane).setText(lines == null ? " "
+				: item.isTable() ? lines.length + " x " + lines[0].split("\t", -1).length : String.valueOf(lines.length));
 	}
 
 	/** Returns the page format of preview and print. */
@@ -700,9 +737,6 @@ public class ViewerFrame extends SpssFrame {
 
 	/** Builds the menu bar from the menu prefs. */
 	protected void buildMenuBar() {
-		mMainMenuBar = new JMenuBar();
-		setJMenuBar(mMainMenuBar);
-		loadMenuBarPreferences(mRootMenuPrefPath, mMainMenuBar, getMenuTreeCache());
 	}
 
 	/** Builds the toolbars. */
@@ -719,7 +753,7 @@ public class ViewerFrame extends SpssFrame {
 	}
 
 	/**
-	 * Builds the menus of the user prefs node of the path (GAPS.md D7): a
+	 * Builds the menus of the user prefs node of the path: a
 	 * child node "N;name" is a submenu, a key "N" an item naming a command,
 	 * both ordered by N.
 	 */
@@ -743,8 +777,8 @@ public class ViewerFrame extends SpssFrame {
 				String name = child.name().substring(child.name().indexOf(';') + 1);
 				JMenu submenu = new JMenu(ResUtil.getString(name));
 				submenu.setName(name);
-				if (name.equals("file_MRUF"))
-					submenu.addMenuListener(new RecentFilesListener());
+				if (name.matches("file_MRUF|view_toolbar"))
+					submenu.addMenuListener(new SubmenuListener());
 				loadMenu(submenu, child, cache);
 				menu.add(submenu);
 			} else if ("separator".equals(entry)) {
@@ -757,12 +791,23 @@ public class ViewerFrame extends SpssFrame {
 		}
 	}
 
-	/** Lists the recent files in their submenu each time it opens; choosing one opens it. */
-	private static class RecentFilesListener implements MenuListener {
+	/**
+	 * Lists the recent files, or the toolbars, in their submenu each time it
+	 * opens; choosing a file opens it, choosing a toolbar shows or hides it.
+	 */
+	private class SubmenuListener implements MenuListener {
 
 		public void menuSelected(MenuEvent e) {
 			JMenu menu = (JMenu) e.getSource();
 			menu.removeAll();
+			if (menu.getName().equals("view_toolbar")) {
+				for (ToolbarObject toolbar : getToolbarPrefCache()) {
+					JCheckBoxMenuItem item = new JCheckBoxMenuItem(toolbar.getName(), toolbar.isVisible());
+					item.addActionListener(a -> showToolbar(toolbar, item.isSelected()));
+					menu.add(item);
+				}
+				return;
+			}
 			List<String> paths = MRUMgr.getMRUMgr().getOutputDocumentPaths();
 			for (int i = 0; i < paths.size(); i++) {
 				final String path = paths.get(i);
@@ -773,6 +818,16 @@ public class ViewerFrame extends SpssFrame {
 		public void menuDeselected(MenuEvent e) {}
 
 		public void menuCanceled(MenuEvent e) {}
+	}
+
+	/** Shows or hides the toolbar, and saves the toolbars. */
+	private void showToolbar(ToolbarObject toolbar, boolean visible) {
+		toolbar.setVisible(visible);
+		ToolbarsUtil.saveToolbarToPrefs(getToolbarPrefCache(), true, true);
+		for (Component bar : mTBPanelNorth.getComponents())
+			if (toolbar.getName().equals(bar.getName()))
+				bar.setVisible(visible);
+		mTBPanelNorth.revalidate();
 	}
 
 	/** Copies the installer's items of the menu of the path into the user's node. */

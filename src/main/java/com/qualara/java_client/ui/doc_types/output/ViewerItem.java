@@ -9,7 +9,7 @@ import org.w3c.dom.Node;
 
 /**
  * An item of an output document as the viewer holds it: its element
- * of the document (GAPS.md D5) and, for a heading, its items.
+ * of the document and, for a heading, its items.
  */
 public class ViewerItem {
 
@@ -67,7 +67,7 @@ public class ViewerItem {
 		String align = mElement.getAttribute("align");
 		html.append(align.isEmpty() ? "<div>" : "<div align=\"" + align + "\">");
 		String kind = getKind();
-		String text = escape(getText());
+		String text = getText().replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
 		if (kind.equals("heading")) {
 			for (ViewerItem child : mChildren)
 				child.appendHtml(html);
@@ -86,7 +86,8 @@ public class ViewerItem {
 		html.append("</div>");
 	}
 
-	private boolean isTable() {
+	/** True for a table, light table or model. */
+	public boolean isTable() {
 		return getKind().matches("table|lighttable|model");
 	}
 
@@ -123,10 +124,5 @@ public class ViewerItem {
 			for (String cell : line.split("\t", -1))
 				row.appendChild(mElement.getOwnerDocument().createElement("cell")).setTextContent(cell);
 		}
-	}
-
-	/** Returns the text with the HTML special characters escaped. */
-	public static String escape(String text) {
-		return text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
 	}
 }

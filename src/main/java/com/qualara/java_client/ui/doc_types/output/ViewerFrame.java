@@ -407,7 +407,7 @@ public class ViewerFrame extends SpssFrame {
 				case "insert_new_text":
 					String text = JOptionPane.showInputDialog(this, label);
 					if (text != null && !text.isEmpty())
-						insertAfterSelection(List.of(newItem(command.substring(11).replace("_", ""), text)));
+						insertAfterSelection(List.of(newItem(command.replace("insert_new_", "").replace("_", ""), text)));
 					break;
 				case "view_expand":
 					mImpl.expandPath(mPaths.get(first));

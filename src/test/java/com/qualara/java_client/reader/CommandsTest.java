@@ -25,6 +25,7 @@ import javax.swing.JMenu;
 import javax.swing.JTextArea;
 import javax.swing.JToolBar;
 import javax.swing.JTree;
+import javax.swing.SwingUtilities;
 
 import org.junit.BeforeClass;
 import org.junit.ClassRule;
@@ -139,7 +140,7 @@ public class CommandsTest {
 		sFrame.doCommand("edit_content_edit_inplace");
 		assertEquals(11, sFrame.getJMenuBar().getMenu(0).getItemCount());
 		Dialogs.find(sFrame.getContentPane(), JTextArea.class).get(0).setText("Counts");
-		sFrame.endEditInPlace();
+		SwingUtilities.invokeAndWait(sFrame::endEditInPlace);
 		assertEquals("Counts", sFrame.getSelectedItems().get(0).getText());
 		assertEquals(12, sFrame.getJMenuBar().getMenu(0).getItemCount());
 		Dialogs.answerLater("OK", "Frequencies");

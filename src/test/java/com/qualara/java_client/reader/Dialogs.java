@@ -4,7 +4,9 @@ import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
 
@@ -22,19 +24,21 @@ class Dialogs {
 
 	/** Waits for a dialog, types the input (or chooses it), presses the button; returns the message. */
 	static String answer(String button, String input) throws Exception {
+		Set<Window> seen = new HashSet<Window>();
 		for (int i = 0; i < 100; i++) {
 			for (Window window : Window.getWindows()) {
-				if (window instanceof JDialog && window.isShowing()) {
-					SwingUtilities.invokeAndWait(() -> {
-						List<JTextComponent> fields = find(window, JTextComponent.class);
-						if (input != null && !fields.isEmpty())
-							fields.get(0).setText(input);
-						else if (input != null)
-							find(window, JComboBox.class).get(0).setSelectedItem(input);
-						find(window, JButton.class).stream().filter(b -> button.equals(b.getText())).findFirst().get().doClick();
-					});
-					return String.valueOf(find(window, JOptionPane.class).get(0).getMessage());
-				}
+				// answered a poll after it shows, once its caller's modal loop runs
+				if (!(window instanceof JDialog) || !window.isShowing() || seen.add(window))
+					continue;
+				SwingUtilities.invokeAndWait(() -> {
+					List<JTextComponent> fields = find(window, JTextComponent.class);
+					if (input != null && !fields.isEmpty())
+						fields.get(0).setText(input);
+					else if (input != null)
+						find(window, JComboBox.class).get(0).setSelectedItem(input);
+					find(window, JButton.class).stream().filter(b -> button.equals(b.getText())).findFirst().get().doClick();
+				});
+				return String.valueOf(find(window, JOptionPane.class).get(0).getMessage());
 			}
 			Thread.sleep(100);
 		}

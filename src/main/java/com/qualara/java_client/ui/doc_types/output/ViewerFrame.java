@@ -791,10 +791,7 @@ public class ViewerFrame extends SpssFrame {
 		}
 	}
 
-	/**
-	 * Lists the recent files, or the toolbars, in their submenu each time it
-	 * opens; choosing a file opens it, choosing a toolbar shows or hides it.
-	 */
+	/** Lists the recent files (to open) or the toolbars (to show or hide) each time their submenu opens. */
 	private class SubmenuListener implements MenuListener {
 
 		public void menuSelected(MenuEvent e) {

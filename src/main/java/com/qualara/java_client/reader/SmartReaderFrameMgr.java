@@ -206,6 +206,10 @@ public class SmartReaderFrameMgr extends SpssFrameMgr
    @Override
    public boolean closeAllFrames(boolean interruptable)
    {
+      if (mFrame == null)
+      {
+         return true;
+      }
       if (interruptable)
       {
          //will return false if user did not want to save or cancel out.

@@ -77,7 +77,7 @@ public class CommandsTest {
 		assertEquals(items, sFrame.getAllItems().size());
 		select("table");
 		sFrame.doCommand("edit_copy");
-		assertEquals("\tAge\nN\t120\nMean\t41.3", Toolkit.getDefaultToolkit().getSystemClipboard().getData(DataFlavor.stringFlavor));
+		assertEquals("\tAge\nN\t120\n\nMean\t41.3", Toolkit.getDefaultToolkit().getSystemClipboard().getData(DataFlavor.stringFlavor));
 		sFrame.doCommand("edit_copy_objects");
 		select("log");
 		sFrame.doCommand("edit_paste_after");
@@ -165,7 +165,7 @@ public class CommandsTest {
 		sFrame.doCommand("insert_new_text");
 		assertEquals(items, sFrame.getAllItems().size());
 		select("table");
-		assertEquals("3 x 2", Dialogs.find(sFrame, SmartReaderStatusBar.class).get(0).getPane(StatusBar.StatusPane.objectSizePane).getText());
+		assertEquals("4 x 2", Dialogs.find(sFrame, SmartReaderStatusBar.class).get(0).getPane(StatusBar.StatusPane.objectSizePane).getText());
 		select("heading");
 		sFrame.doCommand("view_collapse");
 		JTree tree = Dialogs.find(sFrame, JTree.class).get(0);

@@ -51,6 +51,7 @@ public class StartTest {
 		assertNull(frameMgr.getDesignatedWindow(DocType.SYNTAX_DOC));
 		frame.setInDocumentOpen(true);
 		frame.performClose();
+		assertTrue(frameMgr.closeAllFrames(true));
 		SpssFrame second = frameMgr.getDesignatedWindow(DocType.OUTPUT_DOC);
 		assertEquals("Output2 - SmartReader", second.getTitle());
 		assertEquals(1, frameMgr.getOpenDocuments().length);

@@ -7,6 +7,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
+import javax.xml.XMLConstants;
 import javax.xml.parsers.DocumentBuilderFactory;
 import javax.xml.transform.TransformerFactory;
 import javax.xml.transform.dom.DOMSource;
@@ -62,7 +63,9 @@ public class OutputManager {
 	/** Reads the document of the file, designates it and adds it to the recent files. */
 	public IOutputDocument openDocument(String path) throws Exception {
 		File file = new File(path);
-		Document dom = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(file);
+		DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
+		factory.setFeature(XMLConstants.FEATURE_SECURE_PROCESSING, true);
+		Document dom = factory.newDocumentBuilder().parse(file);
 		IOutputDocument doc = new OutputDocument(dom, file.getPath(), file.getName());
 		for (SpssFrameMgr listener : mListeners)
 			listener.notifyOpenOutputDocument(doc, true);

@@ -126,17 +126,13 @@ public class ViewerFrame extends SpssFrame {
 	private JTextArea mInPlace = null;
 	private ViewerItem mEdited = null;
 
-	/** The height of the header and footer lines of a printed page. */
 	private static final int PAGE_LINE = 18;
-	/** The interface languages. */
 	private static final Locale[] LANGUAGES = { Locale.ENGLISH, Locale.GERMAN, Locale.FRENCH, Locale.ITALIAN, new Locale("es") };
-	/** The kinds of item that each edit_select command selects. */
 	private static final Map<String, String> SELECT_KINDS = Map.of("edit_select_all_title", "title",
 			"edit_select_all_page_titles", "pagetitle", "edit_select_all_pivot_tables", "table|lighttable",
 			"edit_select_all_charts", "chart", "edit_select_all_text", "text", "edit_select_warnings", "warning",
 			"edit_select_all_notes", "notes", "edit_select_all_logs", "log", "edit_select_all_trees", "tree",
 			"edit_select_all_others", "(?!(heading|title|pagetitle|table|lighttable|chart|text|warning|notes|log|tree)$).*");
-	/** The attribute and value that each item command sets. */
 	private static final Map<String, String> ATTRIBUTES = Map.of("view_show_item", "visible=true", "view_hide_item", "visible=false",
 			"insert_page_break", "pagebreak=true", "insert_clear_page_break", "pagebreak=false", "format_align_left", "align=left",
 			"format_center", "align=center", "format_align_right", "align=right");

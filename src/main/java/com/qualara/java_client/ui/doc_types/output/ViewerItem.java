@@ -104,10 +104,11 @@ public class ViewerItem {
 		for (Node row = mElement.getFirstChild(); row != null; row = row.getNextSibling()) {
 			if (!(row instanceof Element))
 				continue;
+			int start = text.length();
 			for (Node cell = row.getFirstChild(); cell != null; cell = cell.getNextSibling())
 				if (cell instanceof Element)
 					text.append(cell.getTextContent()).append('\t');
-			text.setCharAt(text.length() - 1, '\n');
+			text.replace(Math.max(start, text.length() - 1), text.length(), "\n");
 		}
 		return text.substring(0, Math.max(0, text.length() - 1));
 	}

@@ -35,7 +35,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runners.MethodSorters;
 
 /**
- * Job 5: the commands on the sample document, the toolbars and status bar (jobs 7, 8), and job 13.
+ * The commands on the sample document, its toolbars, status bar and interface language.
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class CommandsTest {

@@ -28,7 +28,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 /**
- * Jobs 2, 3, 6, 9, 10, 11, 12 (-laf) and 14 on the sample documents.
+ * The sample documents opened from the command line: errors, locking, saving, closing.
  */
 public class DocumentsTest {
 

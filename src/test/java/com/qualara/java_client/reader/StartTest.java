@@ -19,7 +19,7 @@ import javax.swing.UIManager;
 import org.junit.Test;
 
 /**
- * Jobs 1, 12, 15 and 16: the program started as its README says.
+ * The program started as its README says, with no file.
  */
 public class StartTest {
 
@@ -47,7 +47,7 @@ public class StartTest {
 		Container toolbars = (Container) frame.getContentPane().getComponent(0);
 		assertEquals(2, toolbars.getComponentCount());
 
-		// Job 16: the designated window is made when none exists
+		// a new designated window is made when none is left
 		assertNull(frameMgr.getDesignatedWindow(DocType.SYNTAX_DOC));
 		frame.setInDocumentOpen(true);
 		frame.performClose();

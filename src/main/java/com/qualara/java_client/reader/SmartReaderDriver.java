@@ -50,8 +50,8 @@ public class SmartReaderDriver {
 				// The UI agent is loaded by reflection so it is not
 				// referenced directly here.
 				Class<?> clazz = Class.forName("com.qualara.java_client.reader.SmartReaderMgr");
-				Method getInstance = clazz.getDeclaredMethod("getInstance", (Class<?>[])null);
-				ISpssUIAgent agent = (ISpssUIAgent) getInstance.invoke(null, (Object[])null);
+				Method getInstance = clazz.getDeclaredMethod("getInstance");
+				ISpssUIAgent agent = (ISpssUIAgent) getInstance.invoke(null);
 				
 				SmartReaderAppMgr.getSmartReaderAppMgr().setUIAgent(agent);
 			}

@@ -23,7 +23,6 @@ import java.io.File;
 import java.io.IOException;
 import java.nio.charset.Charset;
 import java.util.LinkedHashMap;
-import java.util.Set;
 
 import javax.swing.JDialog;
 
@@ -32,7 +31,6 @@ import javax.swing.JDialog;
  * core technology and very light in terms of user-interface difference
  * from the 'classic' application manager.
  */
-@SuppressWarnings("rawtypes")
 public class SmartReaderAppMgr implements IAppMgr {
 	
 	private ExitStatus exitStatus = ExitStatus.STARTING_UP;
@@ -59,7 +57,7 @@ public class SmartReaderAppMgr implements IAppMgr {
 			try {
 				Thread.sleep(200);
 			} catch (Exception e) {
-		  };
+			}
 		}
 		System.out.println("AppMgr waitForAppMgrInit now ExitStatus="
 				+ exitStatus);
@@ -413,11 +411,11 @@ public class SmartReaderAppMgr implements IAppMgr {
 	    	    
 	    // Process the filenames in the order they were presented: output
 	    // documents are opened, other known types are reported as unknown.
-		LinkedHashMap filenames = CommandLine.getFilenames();
+		LinkedHashMap<String, DocType> filenames = CommandLine.getFilenames();
 		
-		for (String cmdFilename : (Set<String>) filenames.keySet())
+		for (String cmdFilename : filenames.keySet())
 		{
-			DocType dType = (DocType)filenames.get(cmdFilename);
+			DocType dType = filenames.get(cmdFilename);
 			switch (dType)
 			{	    		
 				case OUTPUT_DOC:

@@ -43,9 +43,6 @@ public class SmartReaderFrame extends ViewerFrame {
 	 * Not used; always returns null.
 	 */
 	public static ViewerFrame createViewerFrame(boolean doPlacement) throws HeadlessException	{
-		if (doPlacement) {
-			return null;
-		}
 		return null;
 	}
 
@@ -64,7 +61,7 @@ public class SmartReaderFrame extends ViewerFrame {
 	public void updateTitleBar () {
 		StringBuffer title = new StringBuffer();
 		if ( getDocument() != null ) {
-			IOutputDocument outDocument = (IOutputDocument) getCoreDocument();
+			IOutputDocument outDocument = getCoreDocument();
 			if ( outDocument.getModifiedFlag() && ! outDocument.isLocked()) {
 				// mark modifications with "*", except on Mac OS X unless the
 				// Plastic XP look and feel is in use
@@ -155,8 +152,8 @@ public class SmartReaderFrame extends ViewerFrame {
 	/**
 	 * Marks whether a document is currently being opened.
 	 */
-	public void setInDocumentOpen(boolean mInDocumentOpen) {
-		this.mInDocumentOpen = mInDocumentOpen;
+	public void setInDocumentOpen(boolean inDocumentOpen) {
+		mInDocumentOpen = inDocumentOpen;
 	}
 
 	/**
@@ -165,7 +162,7 @@ public class SmartReaderFrame extends ViewerFrame {
 	 */
 	protected void  buildMenuBar() {
 		
-		boolean bInitialLoad = getJMenuBar() == null ? true : false;
+		boolean bInitialLoad = getJMenuBar() == null;
 		
 		mMainMenuBar = new JMenuBar(); 
 	       	 
@@ -180,7 +177,7 @@ public class SmartReaderFrame extends ViewerFrame {
 		ViewerDocument document = bInitialLoad ? null : getDocument();
 		
 		boolean isLocked = document != null && document.getCoreDocument().isLocked();
-		if ( isLocked != false ) {
+		if ( isLocked ) {
 			setLockedMenus();
 			return;
 		}
@@ -319,7 +316,7 @@ public class SmartReaderFrame extends ViewerFrame {
 		ViewerDocument document = getToolbarPrefCache() == null ? null : getDocument();
 		
 		boolean isLocked = document != null && document.getCoreDocument().isLocked();
-		if ( isLocked != false )
+		if ( isLocked )
 		{
 			setLockedToolbars();
 			return;

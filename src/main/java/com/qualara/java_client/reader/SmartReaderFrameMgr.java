@@ -178,12 +178,12 @@ public class SmartReaderFrameMgr extends SpssFrameMgr
       }
    }
 
-   public void notifyStatusEvent(String mStatusString)
+   public void notifyStatusEvent(String statusString)
    {
       return;
    }
 
-   public void notifyCaseCountEvent(String mStatusString, boolean dirty,
+   public void notifyCaseCountEvent(String statusString, boolean dirty,
                     boolean lock)
    {
       // No datasheets will ever be handled with the SmartReader

@@ -41,7 +41,7 @@ public class SmartReaderMenuMgr implements IActionConstants
       
       prefs.put("6", "file_page_attributes");
       prefs.put("7", "file_page_setup");
-      prefs.put("8 ", "file_print_preview");
+      prefs.put("8", "file_print_preview");
       prefs.put("9", "file_print");
       prefs.put("10", "separator");
       
@@ -223,5 +223,5 @@ public class SmartReaderMenuMgr implements IActionConstants
    /**
     * No public constructor
     */
-   private SmartReaderMenuMgr() {};
+   private SmartReaderMenuMgr() {}
 }

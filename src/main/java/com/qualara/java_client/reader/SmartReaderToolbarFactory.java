@@ -52,11 +52,11 @@ public class SmartReaderToolbarFactory {
 		frame.setShowLargeButtonsToolbar(ToolbarsUtil.getShowLargeButtons());
 		frame.setShowTooltipsToolbar(ToolbarsUtil.getShowToolTips());
 		List<ToolbarObject> toolbars = loadCmdsFromPersistentStorage();
-		for (ToolbarObject off : toolbars) {
-			if (off.isVisible()) {
-				if (off.getDocTypes().contains(frame.docType())) {
-					tb = new BaseToolbar(off.getName());
-					tb.setupToolbar(frame, off);
+		for (ToolbarObject toolbar : toolbars) {
+			if (toolbar.isVisible()) {
+				if (toolbar.getDocTypes().contains(frame.docType())) {
+					tb = new BaseToolbar(toolbar.getName());
+					tb.setupToolbar(frame, toolbar);
 					toolbarPanel.add(tb);
 				}
 			}
@@ -72,12 +72,12 @@ public class SmartReaderToolbarFactory {
 	 * 
 	 * See ToolbarsUtil for the actual implementation.
 	 * 
-	 * @param off
+	 * @param toolbars
 	 *            the toolbars to save
 	 */
 	private static void saveCmdsToPersistentStorage(
-			ArrayList<ToolbarObject> off) {
-		ToolbarsUtil.saveToolbarToPrefs(off, true, true);
+			ArrayList<ToolbarObject> toolbars) {
+		ToolbarsUtil.saveToolbarToPrefs(toolbars, true, true);
 	}
 
 	/**
@@ -97,46 +97,42 @@ public class SmartReaderToolbarFactory {
 		ArrayList<ToolbarObject> toolbars = new ArrayList<ToolbarObject>();
 
 		// first row toolbar
-		ArrayList<ToolbarItem> it1 = createToolbarItems(getFirstDefaults(readOnly));
 		toolbars.add(createToolbarObject("tbout1",
-				"Standard", 1, it1, DocType.OUTPUT_DOC));
+				"Standard", 1, createToolbarItems(getFirstDefaults(readOnly)), DocType.OUTPUT_DOC));
 
 		// second row toolbar
-		ArrayList<ToolbarItem> it2 = createToolbarItems(getSecondDefaults(readOnly));
 		toolbars.add(createToolbarObject("tbout2",
-				"Outlining", 2, it2, DocType.OUTPUT_DOC));
+				"Outlining", 2, createToolbarItems(getSecondDefaults(readOnly)), DocType.OUTPUT_DOC));
 
 		return toolbars;
 	}
 
 	private static ArrayList<ToolbarItem> createToolbarItems(
 			ArrayList<String> cmds) {
-		ArrayList<ToolbarItem> tbicmds = new ArrayList<ToolbarItem>();
+		ArrayList<ToolbarItem> items = new ArrayList<ToolbarItem>();
 
-		for (String cmd1 : cmds) {
-			if (cmd1.equals("file_open_smartreader")) {
-				ToolbarItem i1 = new ToolbarItem(cmd1, false, "script", false);
-				tbicmds.add(i1);
+		for (String cmd : cmds) {
+			if (cmd.equals("file_open_smartreader")) {
+				items.add(new ToolbarItem(cmd, false, "script", false));
 			} else {
-				ToolbarItem i1 = new ToolbarItem(cmd1, false, cmd1, false);
-				tbicmds.add(i1);
+				items.add(new ToolbarItem(cmd, false, cmd, false));
 			}
 
 		}
-		return tbicmds;
+		return items;
 	}
 
 	private static ToolbarObject createToolbarObject(String key, String name,
-			long barId, ArrayList<ToolbarItem> tbis, DocType docType) {
-		ToolbarObject off1 = new ToolbarObject();
-		off1.setPreferencesNode(key);
-		off1.setName(name);
-		off1.setBarId(barId);
-		off1.setToolbarItems(tbis);
-		off1.getDocTypes().add(docType);
-		off1.setUserDefinedToolbar(false);
-		off1.setVisible(true);
-		return off1;
+			long barId, ArrayList<ToolbarItem> items, DocType docType) {
+		ToolbarObject toolbar = new ToolbarObject();
+		toolbar.setPreferencesNode(key);
+		toolbar.setName(name);
+		toolbar.setBarId(barId);
+		toolbar.setToolbarItems(items);
+		toolbar.getDocTypes().add(docType);
+		toolbar.setUserDefinedToolbar(false);
+		toolbar.setVisible(true);
+		return toolbar;
 	}
 
 	/**

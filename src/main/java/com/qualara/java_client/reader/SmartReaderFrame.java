@@ -220,7 +220,6 @@ public class SmartReaderFrame extends ViewerFrame {
 		}
 		
 		Preferences childNode;
-		String childPath;
 
 		// Save the 'File' menu:
 		boolean docLocked = false;
@@ -246,10 +245,9 @@ public class SmartReaderFrame extends ViewerFrame {
 
 		//Save the 'Help' menu:
 		childNode=firstNode.node("5;Help");     //$NON-NLS-1$
-		childPath="5;Help";   //$NON-NLS-1$
 
 		// for SmartReader Help, need to conserve the Help menu
- 		copyMenuItemFromInstaller (firstSystemNode, childNode, childPath);
+ 		copyMenuItemFromInstaller (firstSystemNode, childNode, "5;Help"); //$NON-NLS-1$
  		SmartReaderMenuMgr.saveHelpDefaultPreferences (childNode);
 
  		

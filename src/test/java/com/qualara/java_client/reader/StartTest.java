@@ -47,7 +47,7 @@ public class StartTest {
 		Container toolbars = (Container) frame.getContentPane().getComponent(0);
 		assertEquals(2, toolbars.getComponentCount());
 
-		// a new designated window is made when none is left
+		// with no frame left, closing all succeeds and a new designated window is made
 		assertNull(frameMgr.getDesignatedWindow(DocType.SYNTAX_DOC));
 		frame.setInDocumentOpen(true);
 		frame.performClose();
